@@ -1,0 +1,6 @@
+package com.elsalia.spoiklin.controller.internal;
+
+public interface ApplyRefactorings {
+    void apply(String refactoringName);
+    void snapAllRefactorings(String fileName);
+}

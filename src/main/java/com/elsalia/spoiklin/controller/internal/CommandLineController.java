@@ -1,0 +1,5 @@
+package com.elsalia.spoiklin.controller.internal;
+
+public interface CommandLineController {
+    void loadFileName(String path);
+}

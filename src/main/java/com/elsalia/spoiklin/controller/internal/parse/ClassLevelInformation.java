@@ -1,0 +1,10 @@
+package com.elsalia.spoiklin.controller.internal.parse;
+
+import java.util.Collection;
+
+/**
+ * The classes and interfaces that each parsed class extends or implements.
+ */
+interface ClassLevelInformation {
+    Collection<String> getExtendedClasses(String className);
+}

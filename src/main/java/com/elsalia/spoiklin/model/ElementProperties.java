@@ -1,0 +1,17 @@
+package com.elsalia.spoiklin.model;
+
+import java.util.Collection;
+
+public interface ElementProperties {
+    boolean isInternal();
+    boolean isAbstract();
+    boolean isPublic();
+    boolean isPrivate();
+    boolean isInClass(String classDeclaration);
+    int getAccessFlags();
+    short getClassAccessFlags();
+    void setClassAccessFlags(short accessFlags);
+    Collection<Integer> getDepths();
+    void addDepth(int depth);
+    void clearDepth();
+}

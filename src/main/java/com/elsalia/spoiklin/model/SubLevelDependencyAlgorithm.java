@@ -1,0 +1,4 @@
+package com.elsalia.spoiklin.model;
+
+public interface SubLevelDependencyAlgorithm {
+}

@@ -1,0 +1,11 @@
+package com.elsalia.spoiklin.model;
+
+import java.util.List;
+
+/**
+ * An ordered chain of elements, each depending on the next.
+ */
+public interface Tuple {
+    List<Element> getElements();
+    boolean contains(Element element);
+}

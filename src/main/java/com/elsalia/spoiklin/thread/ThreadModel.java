@@ -1,0 +1,5 @@
+package com.elsalia.spoiklin.thread;
+
+public interface ThreadModel {
+    void start(Runnable runnable);
+}

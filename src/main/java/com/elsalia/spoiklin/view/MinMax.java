@@ -1,0 +1,4 @@
+package com.elsalia.spoiklin.view;
+
+public interface MinMax {
+}

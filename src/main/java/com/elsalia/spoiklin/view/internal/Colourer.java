@@ -1,0 +1,4 @@
+package com.elsalia.spoiklin.view.internal;
+
+public interface Colourer {
+}

@@ -1,0 +1,5 @@
+package com.elsalia.spoiklin.view.internal;
+
+public interface OptionDialog {
+    void showOptions();
+}

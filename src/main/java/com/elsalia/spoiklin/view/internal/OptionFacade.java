@@ -1,0 +1,7 @@
+package com.elsalia.spoiklin.view.internal;
+
+import javax.swing.JFrame;
+
+public interface OptionFacade {
+    OptionDialog createOptionDialog(JFrame frame);
+}

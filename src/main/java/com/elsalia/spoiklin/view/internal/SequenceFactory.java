@@ -1,0 +1,5 @@
+package com.elsalia.spoiklin.view.internal;
+
+public interface SequenceFactory {
+    SequenceDiagram createSequenceDiagram();
+}

@@ -1,0 +1,4 @@
+package com.elsalia.spoiklin.view.internal.refactor;
+
+interface RefactoringCreator {
+}
