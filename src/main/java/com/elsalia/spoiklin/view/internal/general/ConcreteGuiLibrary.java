@@ -5,6 +5,8 @@ import com.elsalia.spoiklin.view.internal.ImageSupply;
 
 import java.util.Map;
 
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -18,12 +20,15 @@ public class ConcreteGuiLibrary implements GuiLibrary {
 
     @Override
     public void centre(JDialog dialog, JFrame frame) {
-        throw new UnsupportedOperationException("not joined yet");
+        dialog.setLocationRelativeTo(frame);
     }
 
     @Override
     public JPanel getBorderedPanel(Map<Class<?>, Object> typeToInstance, String name) {
-        throw new UnsupportedOperationException("not joined yet");
+        JPanel panel = new JPanel();
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        panel.setBorder(BorderFactory.createTitledBorder(name));
+        return panel;
     }
 
     @Override
