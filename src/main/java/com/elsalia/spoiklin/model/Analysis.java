@@ -7,4 +7,5 @@ public interface Analysis {
     Collection<String> getDescription(Element element);
     boolean isHighlighted(Element element);
     boolean canDependencyBeDrawn(Element from, Element to);
+    boolean isAvailableAtLevel(Model.Level level);
 }

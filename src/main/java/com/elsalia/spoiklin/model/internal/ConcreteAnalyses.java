@@ -20,6 +20,16 @@ public class ConcreteAnalyses implements Analyses {
     }
 
     @Override
+    public void setCurrentAnalysis(Analysis analysis) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    @Override
+    public Collection<Analysis> getAllAnalyses() {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    @Override
     public Analysis getAnalysis(String name) {
         throw new UnsupportedOperationException("not joined yet");
     }
