@@ -4,6 +4,7 @@ import java.util.Collection;
 
 public interface ElementProperties {
     boolean isInternal();
+    void setInternal();
     boolean isAbstract();
     boolean isPublic();
     boolean isPrivate();

@@ -8,4 +8,5 @@ import java.util.List;
 public interface Tuple {
     List<Element> getElements();
     boolean contains(Element element);
+    boolean isCircular();
 }

@@ -16,6 +16,7 @@ public interface Screen {
     void showWaiting();
     void setTitle();
     void setScopeElementName(String scopeElementName);
+    void clearCache();
     void showSequenceDiagram();
     void showCdfDiagram();
     void showTransitiveDependencyCDF();

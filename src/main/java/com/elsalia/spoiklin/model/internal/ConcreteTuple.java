@@ -43,7 +43,8 @@ class ConcreteTuple implements Tuple {
         circularElement = element;
     }
 
-    boolean isCircular() {
+    @Override
+    public boolean isCircular() {
         return circularElement != null;
     }
 

@@ -5,4 +5,5 @@ package com.elsalia.spoiklin.view.internal;
  */
 public interface MenusToolBar {
     void updateAnalysisAvailability();
+    void newRecentFile();
 }

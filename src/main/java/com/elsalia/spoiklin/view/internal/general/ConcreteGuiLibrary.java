@@ -1,5 +1,6 @@
 package com.elsalia.spoiklin.view.internal.general;
 
+import com.elsalia.spoiklin.ensemble.SystemLibrary;
 import com.elsalia.spoiklin.view.internal.GuiLibrary;
 import com.elsalia.spoiklin.view.internal.ImageSupply;
 
@@ -7,11 +8,16 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
+/**
+ * Small pieces of window building that the dialogs and diagrams share.
+ */
 public class ConcreteGuiLibrary implements GuiLibrary {
 
     public ConcreteGuiLibrary(Map<Class<?>, Object> typeToInstance) {
@@ -33,6 +39,10 @@ public class ConcreteGuiLibrary implements GuiLibrary {
 
     @Override
     public void createSaveGraphicsToolBarEntry(JToolBar toolBar, String command, String iconName, String toolTip, Map<Class<?>, Object> typeToInstance, ImageSupply imageSupply) {
-        throw new UnsupportedOperationException("not joined yet");
+        SystemLibrary sysLib = SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class));
+        JButton button = new JButton(command, new ImageIcon(ConcreteGuiLibrary.class.getResource("/" + iconName)));
+        button.setToolTipText(toolTip);
+        button.addActionListener(event -> sysLib.saveGraphics(typeToInstance, imageSupply.getImage()));
+        toolBar.add(button);
     }
 }
