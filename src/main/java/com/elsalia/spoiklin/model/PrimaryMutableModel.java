@@ -10,4 +10,8 @@ public interface PrimaryMutableModel {
     void setInteractionState(InteractionState state);
     void levelDown();
     void setNamesDisplayed(boolean areNamesDisplayed);
+    void setSearchSucceeded(boolean hasSearchSucceeded);
+    void keepParsedFunctions();
+    void restoreParsedFunctions();
+    void saveFilesForPostProcessing(String directory);
 }

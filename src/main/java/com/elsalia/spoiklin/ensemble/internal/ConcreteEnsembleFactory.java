@@ -5,6 +5,7 @@ import com.elsalia.spoiklin.ensemble.Function;
 import com.elsalia.spoiklin.ensemble.Predicate;
 import com.elsalia.spoiklin.model.Analysis;
 import com.elsalia.spoiklin.model.Element;
+import com.elsalia.spoiklin.model.Model;
 import com.elsalia.spoiklin.view.MinMax;
 
 import java.util.Map;
@@ -20,41 +21,53 @@ public class ConcreteEnsembleFactory implements EnsembleFactory {
 
     @Override
     public Predicate<Element> createIsInternalPredicate() {
-        throw new UnsupportedOperationException("not joined yet");
+        return element -> element.getProperties().isInternal();
     }
 
     @Override
     public Function<String, String> createAppendStringFunction(StringBuffer stringBuffer) {
-        throw new UnsupportedOperationException("not joined yet");
+        return text -> {
+            stringBuffer.append(text);
+            return text;
+        };
     }
 
     @Override
     public Function<Element, Element> createGetOwningSetFunction() {
-        throw new UnsupportedOperationException("not joined yet");
+        return element -> element.getRelations().getOwningSet();
     }
 
+    /**
+     * Names are full presentation names, such as "a.b.C.run".
+     */
     @Override
     public Predicate<Element> createIsElementNamedPredicate(String elementName) {
-        throw new UnsupportedOperationException("not joined yet");
+        return element -> element.getNaming().getPresentationName().equals(elementName);
     }
 
     @Override
     public Predicate<Element> createIsInElementScopePredicate() {
-        throw new UnsupportedOperationException("not joined yet");
+        return element -> Model.class.cast(typeToInstance.get(Model.class)).isInElementScope(element);
     }
 
     @Override
     public Predicate<Element> createIsPrivatePredicate() {
-        throw new UnsupportedOperationException("not joined yet");
+        return element -> element.getProperties().isPrivate();
     }
 
     @Override
     public Predicate<Element> createIsPublicPredicate() {
-        throw new UnsupportedOperationException("not joined yet");
+        return element -> element.getProperties().isPublic();
     }
 
+    /**
+     * Each element mapped that is among those compared widens the min-max to its analysis value.
+     */
     @Override
     public Function<Element, Element> getCalculateMinMaxFunction(MinMax minMax, Analysis analysis, TreeSet<Element> elementsToCompare) {
-        throw new UnsupportedOperationException("not joined yet");
+        return element -> {
+            if (elementsToCompare.contains(element)) minMax.include(element.getAnalysisValue(analysis));
+            return element;
+        };
     }
 }
