@@ -8,10 +8,8 @@ import com.elsalia.spoiklin.model.Options;
 import com.elsalia.spoiklin.view.ManagementView;
 import com.elsalia.spoiklin.view.internal.MenusToolBar;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -29,7 +27,7 @@ import javax.swing.SwingUtilities;
  * The window's menus and tool bar, built with the frame. Every item sends its command's name to
  * the Controller, except Options, which opens the options dialog. The analysis menu holds one item
  * per analysis, enabled at the levels where the analysis means something, above the reports; the
- * recent files menu holds one item per path loaded, the latest first, which sends the path.
+ * recent files menu holds one item per path loaded, in the options' order (latest first), which sends the path.
  */
 class ConcreteMenusToolBar implements MenusToolBar {
     private static final String OPTIONS = "Options";
@@ -133,8 +131,7 @@ class ConcreteMenusToolBar implements MenusToolBar {
     }
 
     private void fillRecentFilesMenu() {
-        List<String> paths = new ArrayList<>(Options.class.cast(typeToInstance.get(Options.class)).getOption(Options.OptionTag.RECENT_FILES).getAlternatives());
-        Collections.reverse(paths);
+        Collection<String> paths = Options.class.cast(typeToInstance.get(Options.class)).getOption(Options.OptionTag.RECENT_FILES).getAlternatives();
         recentFilesMenu.removeAll();
         for (String path : paths) recentFilesMenu.add(sending(new JMenuItem(path), path));
     }

@@ -85,7 +85,7 @@ public class ConcreteOverview implements Overview {
         paragraphs.add("This overview covers " + elements.size() + " internal " + getPlural(model.getLevelElementName()) + ".");
         for (Model.Level level : Model.Level.values()) paragraphs.add(getCountParagraph(model, level));
         paragraphs.add(getTupleParagraph(model));
-        paragraphs.add("JVM versions of the class files: " + String.join(", ", new TreeSet<>(model.getJvmVersions())) + ".");
+        paragraphs.add(getJvmParagraph(model));
         paragraphs.add(getDisorderParagraph(model, elements));
         return paragraphs;
     }
@@ -99,6 +99,11 @@ public class ConcreteOverview implements Overview {
         int internal = model.getInternalElements(elements).size();
         String levelName = level.name().charAt(0) + level.name().substring(1).toLowerCase(Locale.ROOT);
         return levelName + " level: " + internal + " internal and " + (elements.size() - internal) + " external elements.";
+    }
+
+    private String getJvmParagraph(Model model) {
+        Collection<String> versions = new TreeSet<>(model.getJvmVersions());
+        return versions.isEmpty() ? "No JVM versions known." : "JVM versions of the class files: " + String.join(", ", versions) + ".";
     }
 
     private String getTupleParagraph(Model model) {

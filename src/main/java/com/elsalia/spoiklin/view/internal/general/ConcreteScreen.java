@@ -203,12 +203,13 @@ class ConcreteScreen extends JPanel implements Screen {
     }
 
     /**
-     * The title is the path loaded most recently, and the scope's name when there is one.
+     * The title is the path loaded most recently (the recent files come latest first), and the
+     * scope's name when there is one.
      */
     @Override
     public void setTitle() {
-        List<String> recentFiles = new ArrayList<>(Options.class.cast(typeToInstance.get(Options.class)).getOption(Options.OptionTag.RECENT_FILES).getAlternatives());
-        title = recentFiles.isEmpty() ? "" : recentFiles.get(recentFiles.size() - 1);
+        Collection<String> recentFiles = Options.class.cast(typeToInstance.get(Options.class)).getOption(Options.OptionTag.RECENT_FILES).getAlternatives();
+        title = recentFiles.isEmpty() ? "" : recentFiles.iterator().next();
         showTitle();
     }
 

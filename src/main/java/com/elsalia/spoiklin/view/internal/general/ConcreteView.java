@@ -12,6 +12,7 @@ import com.elsalia.spoiklin.view.internal.Window;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class ConcreteView implements View {
     private final SystemLibrary sysLib;
     private static final int SEARCH_PAUSE_MILLIS = 1500;
     private static final int MAX_SEARCH_MATCHES = 4;
+    private static final int TEXT_FONT_SIZE = 12;
     private static final Dimension TEXT_DIALOG_SIZE = new Dimension(700, 450);
     private static final String USAGE = String.join("\n",
         "In the window: File > Load files reads class files, folders of them or jars. The diagram shows the",
@@ -161,6 +163,7 @@ public class ConcreteView implements View {
     private void showText(String title, String text) {
         JTextArea area = new JTextArea(text);
         area.setEditable(false);
+        area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, TEXT_FONT_SIZE));
         area.setCaretPosition(0);
         JScrollPane pane = new JScrollPane(area);
         pane.setPreferredSize(TEXT_DIALOG_SIZE);
