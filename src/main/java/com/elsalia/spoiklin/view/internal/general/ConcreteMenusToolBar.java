@@ -100,6 +100,7 @@ class ConcreteMenusToolBar implements MenusToolBar {
         for (String[] entry : TOOL_BAR) {
             JButton button = sending(new JButton(entry[0]), entry[1]);
             button.setToolTipText(entry[1]);
+            button.setFocusable(false);
             toolBar.add(button);
         }
         return toolBar;
