@@ -6,6 +6,7 @@ package com.elsalia.spoiklin.model;
 public interface Element {
     double getAnalysisValue(Analysis analysis);
     int getBytecodeLength();
+    void setBytecodeLength(int bytecodeLength);
     Model.Level getLevel();
     String getSignature();
     ElementNaming getNaming();

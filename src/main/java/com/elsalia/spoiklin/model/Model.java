@@ -40,4 +40,5 @@ public interface Model {
     DependencyStrength getDependencyStrength();
     SubLevelDependencyAlgorithm getSubLevelDependencyAlgorithm();
     Collection<String> getJvmVersions();
+    void addJvmVersion(String jvmVersion);
 }

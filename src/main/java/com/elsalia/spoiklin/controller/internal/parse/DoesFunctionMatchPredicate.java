@@ -15,6 +15,7 @@ class DoesFunctionMatchPredicate implements Predicate<Element> {
 
     @Override
     public boolean apply(Element element) {
-        throw new UnsupportedOperationException("not joined yet");
+        return element.getNaming().getName().equals(function.getNaming().getName())
+                && element.getSignature().equals(function.getSignature());
     }
 }
