@@ -18,4 +18,5 @@ public interface Option {
     boolean isProcessingCritical();
     boolean isSelected(String alternative);
     void setSelectedAlternative(String alternative);
+    String getSelectedAlternative();
 }

@@ -34,7 +34,6 @@ class ConcreteOption implements Option {
         }
     }
 
-    private static final int MAX_ALTERNATIVES = 10;
     private final Group group;
     private final String alternativeGroupName;
     private final String toolTipText;
@@ -66,14 +65,12 @@ class ConcreteOption implements Option {
     }
 
     /**
-     * Puts the alternative first, once, and drops the oldest beyond ten.
+     * Puts the alternative first, once.
      */
     @Override
     public void addAlternative(String alternative) {
         alternatives.remove(alternative);
         alternatives.add(0, alternative);
-        if (alternatives.size() > MAX_ALTERNATIVES)
-            alternatives.remove(MAX_ALTERNATIVES);
     }
 
     @Override
@@ -131,7 +128,8 @@ class ConcreteOption implements Option {
         selectedAlternative = alternative;
     }
 
-    String getSelectedAlternative() {
+    @Override
+    public String getSelectedAlternative() {
         return selectedAlternative;
     }
 }
