@@ -14,6 +14,7 @@ public interface ElementRelations {
     List<Element> getFunctionChildren();
     void swapFunctionChild(Element original, Element replacement);
     Collection<Element> getImmediateAbstractChildren();
+    void addAbstractChild(Element child);
     Element getOwningSet();
     void setOwningSet(Element owningSet);
     void addOwned(Element element);

@@ -10,6 +10,7 @@ public interface PrimaryMutableModel {
     void setInteractionState(InteractionState state);
     void levelDown();
     void setNamesDisplayed(boolean areNamesDisplayed);
+    void setUserSelectedElements(Collection<Element> elements);
     void setSearchSucceeded(boolean hasSearchSucceeded);
     void keepParsedFunctions();
     void restoreParsedFunctions();

@@ -162,6 +162,12 @@ class ConcretePrimaryMutableModel implements PrimaryMutableModel {
         userSelectedElements.add(element);
     }
 
+    @Override
+    public void setUserSelectedElements(Collection<Element> elements) {
+        userSelectedElements.clear();
+        userSelectedElements.addAll(elements);
+    }
+
     Collection<Element> getUserSelectedElements() {
         return userSelectedElements;
     }

@@ -29,13 +29,12 @@ class FileReader {
 	}
 
 	/**
-	 * A .jar passed directly is read as a jar. A single .class passed directly yields nothing,
-	 * because only children are checked for that extension.
+	 * A folder is walked; a .jar or a single .class passed directly is read as it is.
 	 */
 	Collection<ParsableFile> getFiles(File directory) {
 
 		final Collection<ParsableFile> files = new HashSet<>();
-		getFiles(directory, files);
+		processFile(directory, files);
 		return files;
 	}
 

@@ -14,10 +14,14 @@ import com.elsalia.spoiklin.view.ManagementView;
 import com.elsalia.spoiklin.view.RefactoringGroup;
 import com.elsalia.spoiklin.view.View;
 
+import java.io.File;
+import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the system again from the files last loaded.
+ * Loads the system afresh from its path, the recent files' selected entry: the model is cleared and
+ * the files are parsed on the thread model.
  */
 class Reload implements Runnable {
     private final Map<Class<?>, Object> typeToInstance;
@@ -26,8 +30,6 @@ class Reload implements Runnable {
     private final View view;
     private final Options options;
     private final Ensemble ensemble;
-    private final Controller controller;
-    private final RefactoringGroup refactoringGroup;
     private final FileParser fileParser;
     private final ThreadModel threadModel;
     private final Model model;
@@ -42,8 +44,6 @@ class Reload implements Runnable {
         this.view = view;
         this.options = options;
         this.ensemble = ensemble;
-        this.controller = controller;
-        this.refactoringGroup = refactoringGroup;
         this.fileParser = fileParser;
         this.threadModel = threadModel;
         this.model = model;
@@ -54,6 +54,15 @@ class Reload implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("not joined yet");
+        String path = options.getOption(Options.OptionTag.RECENT_FILES).getSelectedAlternative();
+        if (path == null) {
+            logger.log("Nothing loaded yet, so nothing to reload");
+            return;
+        }
+        logger.log("Loading " + path);
+        localController.clearModel();
+        Collection<File> files = ensemble.map(List.of(path), new PathToFileFunction());
+        threadModel.start(new ProcessFilesCommandRunnable(typeToInstance, localController, files, logger, view, options, ensemble, model,
+                history, fileParser, controllerSupport, managementView));
     }
 }

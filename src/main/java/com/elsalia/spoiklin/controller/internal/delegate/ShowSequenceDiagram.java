@@ -14,6 +14,6 @@ class ShowSequenceDiagram implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("not joined yet");
+        screen.showSequenceDiagram();
     }
 }

@@ -7,6 +7,7 @@ import com.elsalia.spoiklin.ensemble.EnsembleFactory;
 import com.elsalia.spoiklin.ensemble.Predicate;
 import com.elsalia.spoiklin.model.Element;
 import com.elsalia.spoiklin.model.Model;
+import com.elsalia.spoiklin.model.PrimaryMutableModel;
 import com.elsalia.spoiklin.view.View;
 
 import java.util.ArrayList;
@@ -42,9 +43,11 @@ public class ConcreteFileParser implements FileParser {
         new ProcessLambdaDependencies(typeToInstance).execute();
         moveSubclassCalls.setClassInformation(classLevelInformation);
         getEnsemble().map(classNames, moveSubclassCalls);
+        getEnsemble().map(classNames, new ConnectImplementationsFunction(typeToInstance, classLevelInformation));
         // Unreadable files leave the stages short of their totals; closing completes the progress.
         progressReporter.close();
         if (isCancelled()) return;
+        PrimaryMutableModel.class.cast(typeToInstance.get(PrimaryMutableModel.class)).keepParsedFunctions();
         createHigherLevels();
     }
 
@@ -67,29 +70,25 @@ public class ConcreteFileParser implements FileParser {
 
     /**
      * Each function, then each class, is put into its owning set one level up. An owning set is
-     * internal when it owns an internal element, and depends on every other owning set that
-     * something it owns depends on.
+     * internal when it owns an internal element; its dependencies come from the level below.
      */
     @Override
     public void createHigherLevels() {
         Model model = Model.class.cast(typeToInstance.get(Model.class));
-        Collection<Element> classes = createOwningSets(model, model.getElements(Model.Level.FUNCTION));
-        createOwningSets(model, classes);
+        createOwningSets(model, model.getElements(Model.Level.FUNCTION));
+        createOwningSets(model, model.getElements(Model.Level.CLASS));
+        model.getSubLevelDependencyAlgorithm().addDependencies(Model.Level.CLASS);
+        model.getSubLevelDependencyAlgorithm().addDependencies(Model.Level.PACKAGE);
     }
 
-    private Collection<Element> createOwningSets(Model model, Collection<Element> elements) {
-        Collection<Element> ownedElements = new ArrayList<>(elements);
+    private void createOwningSets(Model model, Collection<Element> elements) {
         Collection<Element> owningSets = new LinkedHashSet<>();
-        for (Element element : ownedElements) {
+        for (Element element : new ArrayList<>(elements)) {
             owningSets.add(model.getOwningSet(element));
         }
         for (Element owningSet : owningSets) {
             setInternal(owningSet);
         }
-        for (Element element : ownedElements) {
-            addOwningSetDependencies(element);
-        }
-        return owningSets;
     }
 
     private void setInternal(Element owningSet) {
@@ -97,19 +96,6 @@ public class ConcreteFileParser implements FileParser {
         if (!getEnsemble().select(owningSet.getRelations().getOwned(), isInternal).isEmpty()) {
             owningSet.getProperties().setInternal();
         }
-    }
-
-    private void addOwningSetDependencies(Element element) {
-        Element owningSet = element.getRelations().getOwningSet();
-        for (Element child : element.getRelations().getImmediateChildren()) {
-            addDependency(owningSet, child.getRelations().getOwningSet());
-        }
-    }
-
-    private void addDependency(Element owningSet, Element childOwningSet) {
-        if (owningSet.equals(childOwningSet)) return;
-        owningSet.getRelations().addChild(childOwningSet);
-        childOwningSet.getRelations().addParent(owningSet);
     }
 
     private Ensemble getEnsemble() {
