@@ -7,6 +7,7 @@ public interface ElementNaming {
     String getPresentationName();
     String getShortPresentationName();
     String getDistinguishedOwningSetName();
+    String getDistinguishedName();
     String getDistinguishedPackageName();
     Collection<String> getDescription(Analysis analysis);
 }

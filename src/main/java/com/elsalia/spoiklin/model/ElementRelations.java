@@ -7,6 +7,7 @@ public interface ElementRelations {
     void addChild(Element child);
     void removeChild(Element child);
     void addParent(Element parent);
+    void removeParent(Element parent);
     Collection<Element> getImmediateChildren();
     Collection<Element> getImmediateParents();
     Collection<Element> getChildren();
@@ -15,6 +16,7 @@ public interface ElementRelations {
     void swapFunctionChild(Element original, Element replacement);
     Collection<Element> getImmediateAbstractChildren();
     void addAbstractChild(Element child);
+    void removeAbstractChild(Element child);
     Element getOwningSet();
     void setOwningSet(Element owningSet);
     void addOwned(Element element);

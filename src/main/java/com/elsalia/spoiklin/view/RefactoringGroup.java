@@ -10,4 +10,5 @@ public interface RefactoringGroup {
     void appliedRefactoring(int refactoringId);
     void failedRefactoring(int refactoringId);
     void redrawButtons();
+    void markAllPending();
 }

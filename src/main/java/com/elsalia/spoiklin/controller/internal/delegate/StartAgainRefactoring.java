@@ -1,5 +1,6 @@
 package com.elsalia.spoiklin.controller.internal.delegate;
 
+import com.elsalia.spoiklin.controller.internal.ControllerSupport;
 import com.elsalia.spoiklin.controller.internal.FileParser;
 import com.elsalia.spoiklin.controller.internal.LocalController;
 import com.elsalia.spoiklin.model.Model;
@@ -10,12 +11,12 @@ import com.elsalia.spoiklin.view.View;
 import java.util.Map;
 
 /**
- * Restores the functions as parsed and marks every refactoring pending.
+ * Restores the functions as parsed and marks every refactoring pending, then rebuilds the levels
+ * above the functions and redraws. It runs on its own thread, so it accepts input again at the end.
  */
 class StartAgainRefactoring implements Runnable {
     private final Map<Class<?>, Object> typeToInstance;
     private final LocalController localController;
-    private final View view;
     private final PrimaryMutableModel primaryMutableModel;
     private final Model model;
     private final FileParser fileParser;
@@ -24,7 +25,6 @@ class StartAgainRefactoring implements Runnable {
     StartAgainRefactoring(Map<Class<?>, Object> typeToInstance, LocalController localController, View view, PrimaryMutableModel primaryMutableModel, Model model, FileParser fileParser, RefactoringGroup refactoringGroup) {
         this.typeToInstance = typeToInstance;
         this.localController = localController;
-        this.view = view;
         this.primaryMutableModel = primaryMutableModel;
         this.model = model;
         this.fileParser = fileParser;
@@ -33,6 +33,12 @@ class StartAgainRefactoring implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("not joined yet");
+        primaryMutableModel.restoreParsedFunctions();
+        refactoringGroup.markAllPending();
+        model.clearAllButFunctions();
+        fileParser.createHigherLevels();
+        ControllerSupport.class.cast(typeToInstance.get(ControllerSupport.class)).postProcess();
+        refactoringGroup.redrawButtons();
+        localController.acceptInput(true);
     }
 }

@@ -283,6 +283,6 @@ class ConcreteScreen extends JPanel implements Screen {
 
     @Override
     public void showRefactorInterface() {
-        throw new UnsupportedOperationException("not joined yet");
+        com.elsalia.spoiklin.view.internal.refactor.RefactorWindow.open(typeToInstance);
     }
 }
