@@ -6,6 +6,7 @@ import com.elsalia.spoiklin.model.Options.ColourTag;
 import com.elsalia.spoiklin.model.Options.OptionTag;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,6 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ConcreteOptionsTest {
 
+    @BeforeEach
     @AfterEach
     void deleteSavedOptions() {
         new File(System.getProperty("analyser.options")).delete();
