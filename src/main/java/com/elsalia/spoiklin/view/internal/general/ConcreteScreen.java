@@ -268,17 +268,17 @@ class ConcreteScreen extends JPanel implements Screen {
 
     @Override
     public void showCdfDiagram() {
-        throw new UnsupportedOperationException("not joined yet");
+        new AnalysisReports(typeToInstance).showAnalysisCdf();
     }
 
     @Override
     public void showTransitiveDependencyCDF() {
-        throw new UnsupportedOperationException("not joined yet");
+        new AnalysisReports(typeToInstance).showTupleLengthCdf();
     }
 
     @Override
     public void showReallocationSuggestion() {
-        throw new UnsupportedOperationException("not joined yet");
+        new AnalysisReports(typeToInstance).showReallocationSuggestion();
     }
 
     @Override
