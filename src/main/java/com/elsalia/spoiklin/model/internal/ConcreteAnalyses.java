@@ -29,9 +29,12 @@ public class ConcreteAnalyses implements Analyses {
         nameToAnalysis.put(analysis.getName(), analysis);
     }
 
+    /**
+     * An analysis chosen at another level where it means nothing here gives way to the first one.
+     */
     @Override
     public Analysis getCurrentAnalysis() {
-        return currentAnalysis;
+        return currentAnalysis.isAvailableAtLevel(model.getLevel()) ? currentAnalysis : nameToAnalysis.values().iterator().next();
     }
 
     @Override
