@@ -18,6 +18,7 @@ public interface Screen {
     void setScopeElementName(String scopeElementName);
     void clearCache();
     void showSequenceDiagram();
+    BufferedImage getSequenceImage();
     void showCdfDiagram();
     void showTransitiveDependencyCDF();
     void showReallocationSuggestion();

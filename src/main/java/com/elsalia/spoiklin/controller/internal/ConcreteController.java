@@ -15,6 +15,7 @@ import com.elsalia.spoiklin.view.ManagementView;
 import com.elsalia.spoiklin.view.View;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -240,7 +241,8 @@ public class ConcreteController implements Controller, LocalController, CommandL
 
     @Override
     public void saveSequenceGraphics() {
-        throw new UnsupportedOperationException("not joined yet");
+        BufferedImage image = view.getScreen().getSequenceImage();
+        if (image != null) SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).saveGraphics(typeToInstance, image);
     }
 
     /**

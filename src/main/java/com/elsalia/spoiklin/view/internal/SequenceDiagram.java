@@ -12,4 +12,5 @@ import javax.swing.JPanel;
 public interface SequenceDiagram {
     void execute(Map<Class<?>, Object> typeToInstance, List<List<Element>> rows, Dimension initialDimension, JFrame frame);
     JPanel getComponent();
+    ImageSupply getImageSupply();
 }

@@ -46,6 +46,7 @@ class ConcreteScreen extends JPanel implements Screen {
     private final Model model;
     private final DiagramRows diagramRows;
     private final DiagramPainter painter;
+    private final SequenceDiagramWindow sequenceDiagramWindow = new SequenceDiagramWindow();
     private int imageWidth = 1200;
     private int imageHeight = 800;
     private double magnification = 1;
@@ -263,7 +264,18 @@ class ConcreteScreen extends JPanel implements Screen {
 
     @Override
     public void showSequenceDiagram() {
-        throw new UnsupportedOperationException("not joined yet");
+        getBufferedImage();
+        sequenceDiagramWindow.show(typeToInstance, rows);
+    }
+
+    /**
+     * The last sequence diagram's image, drawing one first when none was drawn yet; null where none
+     * can be drawn.
+     */
+    @Override
+    public BufferedImage getSequenceImage() {
+        if (sequenceDiagramWindow.getImage() == null) showSequenceDiagram();
+        return sequenceDiagramWindow.getImage();
     }
 
     @Override

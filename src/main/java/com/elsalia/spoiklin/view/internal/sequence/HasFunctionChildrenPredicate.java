@@ -17,6 +17,8 @@ class HasFunctionChildrenPredicate implements Predicate<Element> {
 
     @Override
     public boolean apply(Element element) {
-        throw new UnsupportedOperationException("not joined yet");
+        for (Element child : element.getRelations().getFunctionChildren())
+            if (functionsToDraw.contains(child)) return true;
+        return false;
     }
 }

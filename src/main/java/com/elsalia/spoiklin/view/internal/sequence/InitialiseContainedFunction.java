@@ -3,11 +3,13 @@ package com.elsalia.spoiklin.view.internal.sequence;
 import com.elsalia.spoiklin.ensemble.Function;
 import com.elsalia.spoiklin.model.Element;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Starts each owning set's list of the functions drawn under it.
+ * Starts each owning set's list of the functions drawn under it, empty: the adornment adds each
+ * function as the drawing meets it.
  */
 class InitialiseContainedFunction implements Function<Element, Element> {
     private final Map<Element, List<Element>> owningSetToFunctions;
@@ -18,6 +20,7 @@ class InitialiseContainedFunction implements Function<Element, Element> {
 
     @Override
     public Element map(Element owningSet) {
-        throw new UnsupportedOperationException("not joined yet");
+        owningSetToFunctions.put(owningSet, new ArrayList<>());
+        return owningSet;
     }
 }

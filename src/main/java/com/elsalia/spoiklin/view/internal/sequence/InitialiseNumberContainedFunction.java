@@ -17,6 +17,7 @@ class InitialiseNumberContainedFunction implements Function<Element, Element> {
 
     @Override
     public Element map(Element owningSet) {
-        throw new UnsupportedOperationException("not joined yet");
+        owningSetToNumContained.put(owningSet, 0);
+        return owningSet;
     }
 }
