@@ -26,32 +26,20 @@ import javax.swing.SwingUtilities;
  * element; and buttons that send the refactoring commands. The planning row takes the level and
  * the selection when the window opens and when a kind is chosen.
  */
-public class RefactorWindow extends JFrame implements RefactoringCreator {
+public class RefactorWindow implements RefactoringCreator {
     private static final String[][] LABEL_TO_COMMAND = {{"Apply refactorings", "Apply refactorings"}, {"Start again", "Start again"},
         {"Load refactorings", "Save refactorings"}, {"Save all refactorings", "Save all refactorings"}};
     private final Map<Class<?>, Object> typeToInstance;
     private final ConcreteRefactoringGroup group;
     private final JPanel rowsPanel = new JPanel();
     private final JPanel creatorPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    private JFrame frame;
     private String kindName = "Rename";
     private ConcreteRefactoring template;
 
     RefactorWindow(Map<Class<?>, Object> typeToInstance, ConcreteRefactoringGroup group) {
-        super("Refactor model");
         this.typeToInstance = typeToInstance;
         this.group = group;
-        rowsPanel.setLayout(new BoxLayout(rowsPanel, BoxLayout.Y_AXIS));
-        JPanel commandsPanel = new JPanel();
-        for (String[] labelAndCommand : LABEL_TO_COMMAND)
-            commandsPanel.add(createButton(labelAndCommand[0], () -> sendCommand(labelAndCommand[1])));
-        JPanel southPanel = new JPanel(new GridLayout(2, 1));
-        southPanel.add(creatorPanel);
-        southPanel.add(commandsPanel);
-        JPanel northPanel = new JPanel(new BorderLayout());
-        northPanel.add(rowsPanel, BorderLayout.NORTH);
-        add(new JScrollPane(northPanel), BorderLayout.CENTER);
-        add(southPanel, BorderLayout.SOUTH);
-        setSize(900, 450);
     }
 
     /**
@@ -63,10 +51,31 @@ public class RefactorWindow extends JFrame implements RefactoringCreator {
     }
 
     private void showPlan() {
+        if (frame == null) frame = createFrame();
         redraw();
         redrawCreator();
-        setVisible(true);
-        toFront();
+        frame.setVisible(true);
+        frame.toFront();
+    }
+
+    /**
+     * Made when first shown, as the command line may have no display.
+     */
+    private JFrame createFrame() {
+        JFrame newFrame = new JFrame("Refactor model");
+        rowsPanel.setLayout(new BoxLayout(rowsPanel, BoxLayout.Y_AXIS));
+        JPanel commandsPanel = new JPanel();
+        for (String[] labelAndCommand : LABEL_TO_COMMAND)
+            commandsPanel.add(createButton(labelAndCommand[0], () -> sendCommand(labelAndCommand[1])));
+        JPanel southPanel = new JPanel(new GridLayout(2, 1));
+        southPanel.add(creatorPanel);
+        southPanel.add(commandsPanel);
+        JPanel northPanel = new JPanel(new BorderLayout());
+        northPanel.add(rowsPanel, BorderLayout.NORTH);
+        newFrame.add(new JScrollPane(northPanel), BorderLayout.CENTER);
+        newFrame.add(southPanel, BorderLayout.SOUTH);
+        newFrame.setSize(900, 450);
+        return newFrame;
     }
 
     private void sendCommand(String command) {
