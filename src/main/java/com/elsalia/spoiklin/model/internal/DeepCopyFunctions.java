@@ -46,6 +46,13 @@ class DeepCopyFunctions {
 		copyParents(elementToCopiedElement, original, copy);
 		copyChildren(elementToCopiedElement, original, copy);
 		copyFunctionChildren(elementToCopiedElement, original, copy);
+		copyAbstractChildren(elementToCopiedElement, original, copy);
+	}
+
+	private void copyAbstractChildren(Map<Element, Element> elementToCopiedElement, Element original, Element copy) {
+		for (Element abstractChild : getCorrespondingCopies(elementToCopiedElement, original.getRelations().getImmediateAbstractChildren())) {
+			copy.getRelations().addAbstractChild(abstractChild);
+		}
 	}
 
 	private void copyChildren(Map<Element, Element> elementToCopiedElement, Element original, Element copy) {
