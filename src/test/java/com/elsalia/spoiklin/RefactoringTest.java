@@ -7,7 +7,6 @@ import com.elsalia.spoiklin.model.Model;
 import com.elsalia.spoiklin.view.Refactoring;
 import com.elsalia.spoiklin.view.RefactoringGroup;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,14 +40,6 @@ class RefactoringTest {
     private final RefactoringGroup group = RefactoringGroup.class.cast(program.get(RefactoringGroup.class));
     @TempDir
     Path temporary;
-
-    /**
-     * Loading saves the options, recent files and all.
-     */
-    @AfterEach
-    void deleteSavedOptions() {
-        new File(System.getProperty("analyser.options")).delete();
-    }
 
     @Test
     void renamingAFunctionAClassAndAPackageKeepsTheirCalls() {

@@ -2,7 +2,6 @@ package com.elsalia.spoiklin;
 
 import com.elsalia.spoiklin.view.View;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,14 +30,6 @@ class SequenceDiagramTest {
     private final Map<Class<?>, Object> typeToInstance = Main.createTypeToInstance();
     @TempDir
     Path temporary;
-
-    /**
-     * Loading saves the recent files with the options.
-     */
-    @AfterEach
-    void deleteSavedOptions() {
-        new File(System.getProperty("analyser.options")).delete();
-    }
 
     /**
      * main calls Runner's constructor and run; run calls Square's constructor (and so Base's),
