@@ -114,6 +114,9 @@ class MainTest {
         assertEquals(List.of(run), List.copyOf(selection.getUserSelectedElements()));
         controller.processCommand("Go forward to next selection", Map.of());
         assertEquals(List.of(total), List.copyOf(selection.getUserSelectedElements()));
+        controller.processCommand("Level up", Map.of());
+        run("-load", SAMPLE);
+        assertTrue(selection.getUserSelectedElements().isEmpty());
     }
 
     @Test

@@ -157,6 +157,7 @@ public class ConcreteController implements Controller, LocalController, CommandL
      */
     @Override
     public void clearModel() {
+        primaryMutableModel.setUserSelectedElements(List.of());
         for (Element function : new ArrayList<>(model.getElements(Model.Level.FUNCTION)))
             primaryMutableModel.deleteElement(function);
         model.clearAllButFunctions();

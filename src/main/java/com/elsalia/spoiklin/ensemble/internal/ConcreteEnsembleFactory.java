@@ -11,6 +11,9 @@ import com.elsalia.spoiklin.view.MinMax;
 import java.util.Map;
 import java.util.TreeSet;
 
+/**
+ * Makes the Predicate and Function objects that the model's ensemble operations take.
+ */
 public class ConcreteEnsembleFactory implements EnsembleFactory {
     private final Map<Class<?>, Object> typeToInstance;
 

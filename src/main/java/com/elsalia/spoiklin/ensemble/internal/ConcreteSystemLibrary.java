@@ -26,6 +26,9 @@ import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
+/**
+ * Helpers shared across the program: internal and in-scope elements, number texts, failures and saving images.
+ */
 public class ConcreteSystemLibrary implements SystemLibrary {
     private static final String PNG = ".png";
 

@@ -59,13 +59,14 @@ public class ConcreteAnalysisGroup2 implements AnalysisGroup2 {
     }
 
     /**
-     * One line for each public function of the class or package that is called from outside it.
+     * One line for each public function of the class or package, constructors aside, that is called
+     * from outside it.
      */
     @Override
     public Collection<String> getExtractInterfaceText(Element element) {
         List<String> lines = new ArrayList<>();
         for (Element function : EfficiencyAnalysis.getPublicFunctionsUsedFromOutside(element))
-            lines.add(function.getNaming().getPresentationName() + " " + function.getSignature());
+            if (!((ConcreteElement) function).isConstructor()) lines.add(function.getNaming().getPresentationName() + " " + function.getSignature());
         lines.sort(null);
         return lines;
     }

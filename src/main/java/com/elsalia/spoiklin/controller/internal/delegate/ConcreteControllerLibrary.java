@@ -13,6 +13,9 @@ import java.util.Map;
 
 import javax.swing.JFileChooser;
 
+/**
+ * Runs command-line commands in order, reads files, asks the user for a file and keeps the refactoring files' folder.
+ */
 public class ConcreteControllerLibrary implements ControllerLibrary {
     private final Map<Class<?>, Object> typeToInstance;
     private String refactoringFileDirectory = System.getProperty("user.dir");

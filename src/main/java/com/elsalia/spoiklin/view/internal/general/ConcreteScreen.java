@@ -8,6 +8,7 @@ import com.elsalia.spoiklin.model.Options;
 import com.elsalia.spoiklin.view.Screen;
 import com.elsalia.spoiklin.view.internal.GuiLibrary;
 import com.elsalia.spoiklin.view.internal.Window;
+import com.elsalia.spoiklin.view.internal.refactor.RefactorWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -64,7 +65,6 @@ class ConcreteScreen extends JPanel implements Screen {
         this.diagramRows = new DiagramRows(model);
         this.painter = new DiagramPainter(typeToInstance);
         setFocusable(true);
-        setToolTipText("");
         addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent event) {
@@ -245,15 +245,6 @@ class ConcreteScreen extends JPanel implements Screen {
         Controller.class.cast(typeToInstance.get(Controller.class)).setUserSelectedElements(selected);
     }
 
-    @Override
-    public String getToolTipText(MouseEvent event) {
-        Element element = getElementAt(event.getPoint());
-        if (element == null) return null;
-        Collection<String> lines = element.getNaming().getDescription(model.getAnalyses().getCurrentAnalysis());
-        String text = String.join("\n", lines).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return "<html>" + text.replace("\n", "<br>") + "</html>";
-    }
-
     private synchronized Element getElementAt(Point point) {
         if (image == null || getComponentCount() > 0) return null;
         for (List<Element> row : rows)
@@ -295,6 +286,6 @@ class ConcreteScreen extends JPanel implements Screen {
 
     @Override
     public void showRefactorInterface() {
-        com.elsalia.spoiklin.view.internal.refactor.RefactorWindow.open(typeToInstance);
+        RefactorWindow.open(typeToInstance);
     }
 }

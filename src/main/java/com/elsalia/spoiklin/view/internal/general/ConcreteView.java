@@ -3,7 +3,6 @@ package com.elsalia.spoiklin.view.internal.general;
 import com.elsalia.spoiklin.ProgressReporter;
 import com.elsalia.spoiklin.controller.internal.ControllerSupport;
 import com.elsalia.spoiklin.ensemble.SystemLibrary;
-import com.elsalia.spoiklin.model.ElementSelection;
 import com.elsalia.spoiklin.model.Logger;
 import com.elsalia.spoiklin.view.FileChooser;
 import com.elsalia.spoiklin.view.Screen;
@@ -204,16 +203,13 @@ public class ConcreteView implements View {
     }
 
     /**
-     * Each character typed over the diagram extends the text searched for; the status line shows
-     * the text, green when elements were found and red when none were.
+     * Each character typed over the diagram extends the text searched for.
      */
     private void search(char character) {
         if (!isSearchActive || Character.isISOControl(character)) return;
         searchText += character;
         ControllerSupport.class.cast(typeToInstance.get(ControllerSupport.class)).searchFor(searchText, MAX_SEARCH_MATCHES);
         restartSearchTimer();
-        boolean isFound = ElementSelection.class.cast(typeToInstance.get(ElementSelection.class)).hasSearchSucceeded();
-        setStatus("Search: " + searchText, isFound ? Color.GREEN : Color.RED);
     }
 
     @Override

@@ -54,7 +54,7 @@ class AnalysesTest {
 
         assertEquals(7, value("Subelements", "Relay"));
         assertEquals(0.5, value("Efficiency", "Square"));
-        assertEquals(List.of("sample.app.Square.Square (I)V"), model.getExtractInterfaceText(element("Square")));
+        assertEquals(List.of("sample.lib.Base.describe ()I"), model.getExtractInterfaceText(element("Base")));
         assertFalse(model.getAnalyses().getAnalysis("Public").isAvailableAtLevel(Model.Level.CLASS));
     }
 
