@@ -89,11 +89,9 @@ class RefactoringTest {
         List<String> planned = describe(group);
         File file = temporary.resolve("plan.txt").toFile();
 
-        Thread saving = new Thread(() -> Controller.class.cast(program.get(Controller.class)).processCommand("Save all refactorings", new HashMap<>()));
-        saving.start();
-        approve(file);
-        saving.join();
-        group.loadRefactorings(Files.readAllLines(file.toPath()));
+        chooseFile("Save all refactorings", file);
+        group.loadRefactorings(List.of());
+        chooseFile("Load refactorings", file);
 
         assertEquals(3, planned.size());
         assertEquals(planned, describe(group));
@@ -142,6 +140,13 @@ class RefactoringTest {
         program.put(SystemLibrary.class, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SystemLibrary.class},
                 (proxy, method, arguments) -> method.getName().equals("fail") ? failures.add((String) arguments[1]) : method.invoke(library, arguments)));
         return failures;
+    }
+
+    private void chooseFile(String command, File file) throws Exception {
+        Thread thread = new Thread(() -> command(command));
+        thread.start();
+        approve(file);
+        thread.join();
     }
 
     /**

@@ -149,8 +149,8 @@ class ConcreteDependencyStrength implements DependencyStrength {
     }
 
     /**
-     * Returns 1 at the function level, or when nothing was calculated for this level or for
-     * 'from'.
+     * Returns 1 at the function level, or when nothing was calculated for this level, for 'from'
+     * or for 'from' to 'to'.
      */
     @Override
     public int getDependencyStrength(Element from, Element to) {
@@ -182,7 +182,7 @@ class ConcreteDependencyStrength implements DependencyStrength {
         }
 
         int getStrength(Element element) {
-            return childToStrength.get(element);
+            return childToStrength.getOrDefault(element, 1);
         }
 
         /**

@@ -55,10 +55,11 @@ class ConcreteInteractionHistory implements InteractionHistory {
 	}
 
 	/**
-	 * At the end of the history, the model's current state is returned and the index stays put.
+	 * At the end of the history, or while it is empty, the model's current state is returned and
+	 * the index stays put.
 	 */
 	public InteractionState getNextInteractionState() {
-		if (currentStateIndex == history.size() - 1)
+		if (currentStateIndex >= history.size() - 1)
 			return PrimaryMutableModel.class.cast(
 					typeToInstance.get(PrimaryMutableModel.class)).getInteractionState();
 		currentStateIndex++;

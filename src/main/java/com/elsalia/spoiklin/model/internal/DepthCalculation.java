@@ -56,6 +56,8 @@ class DepthCalculation implements ProgressReporter {
 						hasUsedAVersionLoadedFromCache, 
 						element);
 		}
+		// A cancelled run leaves roots without routes, so no depths are set and nothing is cached.
+		if (isCancelled()) return;
 		// Once any element is found in the cache, the whole recalculation is skipped and progress
 		// is marked complete. Elements that were not cached keep empty depths.
 		if (hasUsedAVersionLoadedFromCache) {

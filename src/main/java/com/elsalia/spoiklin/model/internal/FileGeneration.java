@@ -44,12 +44,12 @@ class FileGeneration {
 		writeOverview(outputFile);
 		// The file is opened in append mode so that the element data follows the overview just
 		// written.
-		BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(outputFile, true));
-		bufferedWriter.write("END OF OVERVIEW\n");
-		bufferedWriter.write(getJvmVersion() + "\n");
-		// If a write fails, the writer is not closed. The failure is only printed.
-		writeAllElementData(outputFile, bufferedWriter);
-		bufferedWriter.close();
+		// If a write fails, the writer is still closed. The failure is only printed.
+		try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(outputFile, true))) {
+			bufferedWriter.write("END OF OVERVIEW\n");
+			bufferedWriter.write(getJvmVersion() + "\n");
+			writeAllElementData(outputFile, bufferedWriter);
+		}
 	}
 
 	private String getJvmVersion() {

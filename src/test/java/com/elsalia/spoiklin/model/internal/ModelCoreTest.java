@@ -1,6 +1,7 @@
 package com.elsalia.spoiklin.model.internal;
 
 import com.elsalia.spoiklin.Main;
+import com.elsalia.spoiklin.ProgressReporter;
 import com.elsalia.spoiklin.model.DependencyStrength;
 import com.elsalia.spoiklin.model.Element;
 import com.elsalia.spoiklin.model.FunctionElements;
@@ -9,10 +10,12 @@ import com.elsalia.spoiklin.model.Model;
 import com.elsalia.spoiklin.model.Options;
 import com.elsalia.spoiklin.model.PrimaryMutableModel;
 import com.elsalia.spoiklin.model.Tuple;
+import com.elsalia.spoiklin.view.View;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -91,14 +94,30 @@ class ModelCoreTest {
         assertEquals(Set.of(List.of(classA, classB)), chains(model.getTuples()));
         DependencyStrength strength = model.getDependencyStrength();
         assertEquals(2, strength.getDependencyStrength(classA, classB));
+        assertEquals(1, strength.getDependencyStrength(classB, classA));
         assertEquals(2, strength.getMaxLevelStrength());
         assertEquals(30.0, classA.getAnalysisValue(model.getAnalyses().getAnalysis("Size (bytecode)")), 0);
+    }
+
+    @Test
+    void cancelledDepthsStayEmptyAndAreNotCached() {
+        View view = View.class.cast(typeToInstance.get(View.class));
+        typeToInstance.put(View.class, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {View.class}, (proxy, method, arguments) -> {
+            if (method.getName().equals("showProgress") && arguments[1] instanceof DepthCalculation) ((ProgressReporter) arguments[1]).cancel();
+            return method.invoke(view, arguments);
+        }));
+        model.postProcess();
+        assertTrue(rest.getProperties().getDepths().isEmpty());
+        typeToInstance.put(View.class, view);
+        model.postProcess();
+        assertEquals(Set.of(2), new HashSet<>(rest.getProperties().getDepths()));
     }
 
     @Test
     void historyRestoresLevelScopeAndSelection() {
         buildHigherLevels();
         InteractionHistory history = InteractionHistory.class.cast(typeToInstance.get(InteractionHistory.class));
+        assertEquals(Model.Level.FUNCTION, history.getNextInteractionState().getLevel());
         model.setUserSelectedElement(help);
         model.setElementScope(List.of(run, help));
         model.setElementScopeOwner("p.a.A");

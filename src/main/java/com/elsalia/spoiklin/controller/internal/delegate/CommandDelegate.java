@@ -281,7 +281,7 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
     }
 
     private void addLoadRefactoringsCommand() {
-        commandToImmediateRunnable.put("Save refactorings", new LoadRefactorings(typeToInstance, localController, controllerLib, options, view, sysLibrary));
+        commandToImmediateRunnable.put("Load refactorings", new LoadRefactorings(typeToInstance, localController, controllerLib, options, view, sysLibrary));
     }
 
     private void addLoadCommand(CommandLineController consoleController) {

@@ -38,7 +38,7 @@ class ConcreteMenusToolBar implements MenusToolBar {
             "Level up", "Level down", "Show containers", "Sequence diagram"},
         {"Select", "Find", "Clear highlighed", "Extract highlighted", "Remove highlighted", "Expand all analysis scope",
             "Go back to previous selection", "Go forward to next selection"},
-        {"Refactor", "Refactor model", "Save refactorings", "Save all refactorings", "Apply refactorings", "Start again"},
+        {"Refactor", "Refactor model", "Load refactorings", "Save all refactorings", "Apply refactorings", "Start again"},
         {"Help", "Usage", "Session log", "About"}};
     private static final String[] REPORTS = {"Overview", "Local overview", "Analysis distribution", "CDF",
         "Transitive dependency length CDF", "Suggest element reallocation based on interface efficiency"};

@@ -263,9 +263,10 @@ class ConcreteOptionDialog implements ActionListener, OptionDialog, LocalDialog 
 	public void showOptions() {
 		// Rebuilds the whole dialog on every show, so the controls reflect the current option
 		// values and stale selections are discarded. The centre call before the rebuild acts on
-		// the old dialog instance.
+		// the old dialog instance, which is then disposed.
 		redrawSystem = false;
 		centre(optionsDialog);
+		optionsDialog.dispose();
 		optionToAlternative.clear();
 		createOptionsDialog();
 		guiLib.centre(optionsDialog, frame);

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
  */
 public class RefactorWindow implements RefactoringCreator {
     private static final String[][] LABEL_TO_COMMAND = {{"Apply refactorings", "Apply refactorings"}, {"Start again", "Start again"},
-        {"Load refactorings", "Save refactorings"}, {"Save all refactorings", "Save all refactorings"}};
+        {"Load refactorings", "Load refactorings"}, {"Save all refactorings", "Save all refactorings"}};
     private final Map<Class<?>, Object> typeToInstance;
     private final ConcreteRefactoringGroup group;
     private final JPanel rowsPanel = new JPanel();

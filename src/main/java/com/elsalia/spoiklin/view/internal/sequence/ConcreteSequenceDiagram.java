@@ -502,7 +502,7 @@ class ConcreteSequenceDiagram extends JPanel implements SequenceDiagram, Sequenc
 	private void adjustNextYPixelForOwningSetNames() 
 		{
 		int numVerticalPixels = sequenceAdornment.getNumVerticalPixelsForOwningSetNames(g, owningSetToBoxPosition);
-		expandCanvasIfNecessary(numVerticalPixels);
+		expandCanvasIfNecessary(elementDraw.getNextYCoordinate() + numVerticalPixels);
 		sequenceAdornment.processOwningSetNamesPrinting(elementDraw.getNextYCoordinate(), owningSetToBoxPosition, g, img);
 		updateDrawingState();
 		}
