@@ -30,9 +30,6 @@ public interface SystemLibrary {
      * Takes the message and the error text as two separate strings.
      */
     void fail(Map<Class<?>, Object> typeToInstance, String msg, String e);
-    /**
-     * The method name is spelt as it stands and must be called that way.
-     */
-    boolean isSystemRunningFromComandLine(Map<Class<?>, Object> typeToInstance);
+    boolean isSystemRunningFromCommandLine(Map<Class<?>, Object> typeToInstance);
     void saveGraphics(Map<Class<?>, Object> typeToInstance, BufferedImage screen);
 }

@@ -223,7 +223,7 @@ public class ConcreteController implements Controller, LocalController, CommandL
     public void postProcessModel() {
         model.postProcess();
         recalculateHighlightedElements();
-        if (!SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromComandLine(typeToInstance))
+        if (!SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromCommandLine(typeToInstance))
             managementView.updateAnalysisAvailability();
         view.setStatus(model.getInternalElements().size() + " internal " + model.getLevelElementName() + " elements", Color.GREEN);
     }

@@ -104,7 +104,7 @@ public class ConcreteSystemLibrary implements SystemLibrary {
     @Override
     public void fail(Map<Class<?>, Object> typeToInstance, String msg, String e) {
         Logger.class.cast(typeToInstance.get(Logger.class)).log(msg + ": " + e);
-        if (isSystemRunningFromComandLine(typeToInstance)) {
+        if (isSystemRunningFromCommandLine(typeToInstance)) {
             System.err.println(msg + ": " + e);
             System.exit(1);
         }
@@ -112,7 +112,7 @@ public class ConcreteSystemLibrary implements SystemLibrary {
     }
 
     @Override
-    public boolean isSystemRunningFromComandLine(Map<Class<?>, Object> typeToInstance) {
+    public boolean isSystemRunningFromCommandLine(Map<Class<?>, Object> typeToInstance) {
         return Options.class.cast(typeToInstance.get(Options.class)).isTrue(Options.OptionTag.COMMAND_LINE);
     }
 
@@ -123,7 +123,7 @@ public class ConcreteSystemLibrary implements SystemLibrary {
     @Override
     public void saveGraphics(Map<Class<?>, Object> typeToInstance, BufferedImage screen) {
         ElementSelection elementSelection = ElementSelection.class.cast(typeToInstance.get(ElementSelection.class));
-        if (!isSystemRunningFromComandLine(typeToInstance) && !chooseGraphicsFile(typeToInstance, elementSelection)) return;
+        if (!isSystemRunningFromCommandLine(typeToInstance) && !chooseGraphicsFile(typeToInstance, elementSelection)) return;
         String fileName = elementSelection.getGraphicsFileName();
         File file = new File(fileName.toLowerCase().endsWith(PNG) ? fileName : fileName + PNG);
         try {

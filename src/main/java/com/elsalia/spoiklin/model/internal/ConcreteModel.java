@@ -619,10 +619,10 @@ public class ConcreteModel implements Model,
 
     private void logTextWithTimeStamp(String name) {
         // Entries carry only the time of day, as in "14:05:09 message".
-        logs.add(getDataFormat().format(new Date()) + " " + name);
+        logs.add(getDateFormat().format(new Date()) + " " + name);
     }
 
-    private DateFormat getDataFormat() {
+    private DateFormat getDateFormat() {
         // A new instance per call, because a SimpleDateFormat is not safe to share across threads.
         return new SimpleDateFormat("HH:mm:ss");
     }

@@ -21,7 +21,7 @@ public class ConcreteThreadModel implements ThreadModel {
 
     @Override
     public void start(Runnable runnable) {
-        if (SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromComandLine(typeToInstance)) {
+        if (SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromCommandLine(typeToInstance)) {
             runnable.run();
         } else {
             new Thread(() -> runGuarded(runnable), "worker").start();

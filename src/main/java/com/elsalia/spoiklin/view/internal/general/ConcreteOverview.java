@@ -50,7 +50,7 @@ public class ConcreteOverview implements Overview {
     }
 
     private void show(String heading, Collection<Element> elements, JPanel canvas) {
-        if (SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromComandLine(typeToInstance)) return;
+        if (SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromCommandLine(typeToInstance)) return;
         String text = heading + "\n\n" + String.join("\n\n", getOverviewParagraphs(elements));
         SwingUtilities.invokeLater(() -> showOver(canvas, text));
     }

@@ -233,7 +233,7 @@ class ConcreteScreen extends JPanel implements Screen {
     }
 
     private boolean isCommandLine() {
-        return SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromComandLine(typeToInstance);
+        return SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromCommandLine(typeToInstance);
     }
 
     private void select(Point point) {

@@ -91,7 +91,7 @@ public class ConcreteView implements View {
      */
     @Override
     public void setStatus(String text, Color colour) {
-        if (sysLib.isSystemRunningFromComandLine(typeToInstance)) {
+        if (sysLib.isSystemRunningFromCommandLine(typeToInstance)) {
             logger.log(text);
             return;
         }
@@ -110,7 +110,7 @@ public class ConcreteView implements View {
      */
     @Override
     public void showProgress(String title, ProgressReporter reporter) {
-        if (sysLib.isSystemRunningFromComandLine(typeToInstance)) return;
+        if (sysLib.isSystemRunningFromCommandLine(typeToInstance)) return;
         SwingUtilities.invokeLater(() -> followProgress(title, reporter));
     }
 
@@ -144,7 +144,7 @@ public class ConcreteView implements View {
     @Override
     public void draw() {
         screen.clearCache();
-        if (!sysLib.isSystemRunningFromComandLine(typeToInstance)) SwingUtilities.invokeLater(() -> screen.showOverCanvas(null));
+        if (!sysLib.isSystemRunningFromCommandLine(typeToInstance)) SwingUtilities.invokeLater(() -> screen.showOverCanvas(null));
     }
 
     /**
@@ -152,7 +152,7 @@ public class ConcreteView implements View {
      */
     @Override
     public void showDialog(String title, String text) {
-        if (sysLib.isSystemRunningFromComandLine(typeToInstance)) {
+        if (sysLib.isSystemRunningFromCommandLine(typeToInstance)) {
             logger.log(title + ":\n" + text);
             return;
         }

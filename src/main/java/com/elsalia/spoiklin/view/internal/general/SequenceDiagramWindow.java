@@ -45,7 +45,7 @@ class SequenceDiagramWindow {
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         diagram.execute(typeToInstance, highlightedRows, new Dimension(Math.max(MIN_WIDTH, WIDTH_PER_FUNCTION * numFunctions), INITIAL_HEIGHT), frame);
         lastDiagram = diagram.getImageSupply();
-        if (SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromComandLine(typeToInstance)) return;
+        if (SystemLibrary.class.cast(typeToInstance.get(SystemLibrary.class)).isSystemRunningFromCommandLine(typeToInstance)) return;
         frame.getContentPane().add(new JScrollPane(diagram.getComponent()), BorderLayout.CENTER);
         frame.pack();
         frame.setSize(Math.min(frame.getWidth(), LARGEST_WINDOW.width), Math.min(frame.getHeight(), LARGEST_WINDOW.height));
