@@ -14,7 +14,7 @@ import java.util.Map;
 public interface RefactoringSupport {
     void reload();
     ApplyRefactorings createRefactoringApplication(Map<Class<?>, Object> typeToInstance, LocalController localController,
-            CommandLineController consoleController, View view, Model model, SystemLibrary sysLibrary,
+            CommandLineController commandLineController, View view, Model model, SystemLibrary sysLibrary,
             ElementSelection elementSelection, FunctionElements functionElements, PrimaryMutableModel primaryMutableModel,
             FileParser fileParser, RefactoringGroup refactoringGroup, Controller controller);
 }

@@ -61,36 +61,36 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
     private SystemLibrary sysLibrary;
     private ControllerSupport controllerSupport;
 
-    public CommandDelegate(Map<Class<?>, Object> oneArgumentDelegateMap, LocalController localController, CommandLineController consoleController, ElementSelection sharedElementSelection, ControllerSupport controllerSupport) {
-        this.typeToInstance = oneArgumentDelegateMap;
+    public CommandDelegate(Map<Class<?>, Object> typeToInstance, LocalController localController, CommandLineController commandLineController, ElementSelection sharedElementSelection, ControllerSupport controllerSupport) {
+        this.typeToInstance = typeToInstance;
         this.localController = localController;
         this.elementSelection = sharedElementSelection;
         this.controllerSupport = controllerSupport;
         // Group 1 must run first. Reload and the command objects built in group 2 receive fields
         // such as view, logger, options and ensemble at construction time, and those fields are
         // assigned in group 1.
-        initializeGroup1(oneArgumentDelegateMap);
-        initializeGroup2(oneArgumentDelegateMap, localController, consoleController, controllerSupport);
+        initializeGroup1(typeToInstance);
+        initializeGroup2(typeToInstance, localController, commandLineController, controllerSupport);
     }
 
-    private void initializeGroup2(Map<Class<?>, Object> oneArgumentDelegateMap, LocalController localController, CommandLineController consoleController, ControllerSupport controllerSupport) {
-        initialize3(oneArgumentDelegateMap);
-        initialize4(oneArgumentDelegateMap);
-        initialize5(oneArgumentDelegateMap, localController, controllerSupport);
-        initialize6(consoleController);
+    private void initializeGroup2(Map<Class<?>, Object> typeToInstance, LocalController localController, CommandLineController commandLineController, ControllerSupport controllerSupport) {
+        initialize3(typeToInstance);
+        initialize4(typeToInstance);
+        initialize5(typeToInstance, localController, controllerSupport);
+        initialize6(commandLineController);
     }
 
-    private void initializeGroup1(Map<Class<?>, Object> oneArgumentDelegateMap) {
-        initialize7(oneArgumentDelegateMap);
+    private void initializeGroup1(Map<Class<?>, Object> typeToInstance) {
+        initialize7(typeToInstance);
         initialize1();
-        initialize2(oneArgumentDelegateMap);
+        initialize2(typeToInstance);
     }
 
-    private void initialize7(Map<Class<?>, Object> oneArgumentDelegateMap) {
+    private void initialize7(Map<Class<?>, Object> typeToInstance) {
         // Registers this object in the shared map under both interfaces, so later lookups of
         // either type find it.
-        oneArgumentDelegateMap.put(OneArgumentDelegate.class, this);
-        oneArgumentDelegateMap.put(RefactoringSupport.class, this);
+        typeToInstance.put(OneArgumentDelegate.class, this);
+        typeToInstance.put(RefactoringSupport.class, this);
     }
 
     private void initialize6(CommandLineController commandLineController) {
@@ -99,31 +99,31 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
         buildLambdas(commandLineController);
     }
 
-    private void initialize5(Map<Class<?>, Object> oneArgumentDelegateMap, LocalController localController, ControllerSupport controllerSupport) {
+    private void initialize5(Map<Class<?>, Object> typeToInstance, LocalController localController, ControllerSupport controllerSupport) {
         // Reload takes the field values as they are at this point. A field assigned after this
         // call stays null inside this Reload. controllerLib is read just below and is not passed
         // to it.
-        reload = new Reload(oneArgumentDelegateMap, localController, logger, view, options, ensemble, controller, refactoringGroup, fileParser, threadModel, model, history, controllerSupport, managementView);
-        controllerLib = (ControllerLibrary) oneArgumentDelegateMap.get(ControllerLibrary.class);
+        reload = new Reload(typeToInstance, localController, logger, view, options, ensemble, controller, refactoringGroup, fileParser, threadModel, model, history, controllerSupport, managementView);
+        controllerLib = (ControllerLibrary) typeToInstance.get(ControllerLibrary.class);
 
     }
 
-    private void initialize4(Map<Class<?>, Object> oneArgumentDelegateMap) {
-        functionElements = (FunctionElements) oneArgumentDelegateMap.get(FunctionElements.class);
-        primaryMutableModel = (PrimaryMutableModel) oneArgumentDelegateMap.get(PrimaryMutableModel.class);
-        history = (InteractionHistory) oneArgumentDelegateMap.get(InteractionHistory.class);
+    private void initialize4(Map<Class<?>, Object> typeToInstance) {
+        functionElements = (FunctionElements) typeToInstance.get(FunctionElements.class);
+        primaryMutableModel = (PrimaryMutableModel) typeToInstance.get(PrimaryMutableModel.class);
+        history = (InteractionHistory) typeToInstance.get(InteractionHistory.class);
     }
 
-    private void initialize3(Map<Class<?>, Object> oneArgumentDelegateMap) {
-        refactoringGroup = (RefactoringGroup) oneArgumentDelegateMap.get(RefactoringGroup.class);
-        fileParser = (FileParser) oneArgumentDelegateMap.get(FileParser.class);
-        threadModel = (ThreadModel) oneArgumentDelegateMap.get(ThreadModel.class);
+    private void initialize3(Map<Class<?>, Object> typeToInstance) {
+        refactoringGroup = (RefactoringGroup) typeToInstance.get(RefactoringGroup.class);
+        fileParser = (FileParser) typeToInstance.get(FileParser.class);
+        threadModel = (ThreadModel) typeToInstance.get(ThreadModel.class);
     }
 
-    private void initialize2(Map<Class<?>, Object> oneArgumentDelegateMap) {
-        model = (Model) oneArgumentDelegateMap.get(Model.class);
-        ensemble = (Ensemble) oneArgumentDelegateMap.get(Ensemble.class);
-        controller = (Controller) oneArgumentDelegateMap.get(Controller.class);
+    private void initialize2(Map<Class<?>, Object> typeToInstance) {
+        model = (Model) typeToInstance.get(Model.class);
+        ensemble = (Ensemble) typeToInstance.get(Ensemble.class);
+        controller = (Controller) typeToInstance.get(Controller.class);
     }
 
     /**
@@ -240,8 +240,8 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
         managementView = (ManagementView) typeToInstance.get(ManagementView.class);
     }
 
-    private void buildCommandMap(CommandLineController consoleController) {
-        addCommandsGroup1(consoleController);
+    private void buildCommandMap(CommandLineController commandLineController) {
+        addCommandsGroup1(commandLineController);
         addCommandsGroup2();
         addSequenceDiagramCommand();
     }
@@ -252,8 +252,8 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
         addShowOwningSetsCommand();
     }
 
-    private void addCommandsGroup1(CommandLineController consoleController) {
-        addLoadCommand(consoleController);
+    private void addCommandsGroup1(CommandLineController commandLineController) {
+        addLoadCommand(commandLineController);
         addLoadRefactoringsCommand();
         addSaveRefactoringsCommand();
     }
@@ -284,12 +284,12 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
         commandToImmediateRunnable.put("Load refactorings", new LoadRefactorings(typeToInstance, localController, controllerLib, options, view, sysLibrary));
     }
 
-    private void addLoadCommand(CommandLineController consoleController) {
-        commandToImmediateRunnable.put("Load files", new LoadFiles(typeToInstance, localController, consoleController, view, controller));
+    private void addLoadCommand(CommandLineController commandLineController) {
+        commandToImmediateRunnable.put("Load files", new LoadFiles(typeToInstance, localController, commandLineController, view, controller));
     }
 
-    private void buildThreadedCommandMap(CommandLineController consoleController) {
-        addApplyRefactorings(consoleController);
+    private void buildThreadedCommandMap(CommandLineController commandLineController) {
+        addApplyRefactorings(commandLineController);
         addStartAgainRefactoring();
     }
 
@@ -297,8 +297,8 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
         commandToThreadedRunnable.put("Start again", new StartAgainRefactoring(typeToInstance, localController, view, primaryMutableModel, model, fileParser, refactoringGroup));
     }
 
-    private void addApplyRefactorings(CommandLineController consoleController) {
-        commandToThreadedRunnable.put("Apply refactorings", new ConcreteApplyRefactorings(typeToInstance, localController, consoleController, view, model, sysLibrary, elementSelection, functionElements, primaryMutableModel, fileParser, refactoringGroup, controller, managementView));
+    private void addApplyRefactorings(CommandLineController commandLineController) {
+        commandToThreadedRunnable.put("Apply refactorings", new ConcreteApplyRefactorings(typeToInstance, localController, commandLineController, view, model, sysLibrary, elementSelection, functionElements, primaryMutableModel, fileParser, refactoringGroup, controller, managementView));
 
     }
 
@@ -347,10 +347,10 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
     }
 
     @Override
-    public ApplyRefactorings createRefactoringApplication(Map<Class<?>, Object> oneArgumentDelegateMap, LocalController localController, CommandLineController consoleController, View view, Model model, SystemLibrary sysLibrary, ElementSelection elementSelection, FunctionElements functionElements, PrimaryMutableModel primaryMutableModel, FileParser fileParser, RefactoringGroup refactoringGroup, Controller controller) {
+    public ApplyRefactorings createRefactoringApplication(Map<Class<?>, Object> typeToInstance, LocalController localController, CommandLineController commandLineController, View view, Model model, SystemLibrary sysLibrary, ElementSelection elementSelection, FunctionElements functionElements, PrimaryMutableModel primaryMutableModel, FileParser fileParser, RefactoringGroup refactoringGroup, Controller controller) {
         // The fileParser argument is not used. The instance's own fileParser and managementView
         // are passed instead.
-        return new ConcreteApplyRefactorings(oneArgumentDelegateMap, localController, consoleController, view, model, sysLibrary, elementSelection, functionElements, primaryMutableModel, this.fileParser, refactoringGroup, controller, managementView);
+        return new ConcreteApplyRefactorings(typeToInstance, localController, commandLineController, view, model, sysLibrary, elementSelection, functionElements, primaryMutableModel, this.fileParser, refactoringGroup, controller, managementView);
     }
 
     private void showGlobalOverview() {
@@ -387,29 +387,28 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
         if (!history.hasNextState()) {
             return;
         }
-        InteractionState previousInteractionState = history.getNextInteractionState();
-        changeInteractionState(previousInteractionState);
+        changeInteractionState(history.getNextInteractionState());
     }
 
-    private void changeInteractionState(InteractionState previousInteractionState) {
+    private void changeInteractionState(InteractionState interactionState) {
         // The level is captured before the state is applied, so postProcessModel runs only when
         // the state change moves to a different level.
         Model.Level level = model.getLevel();
-        primaryMutableModel.setInteractionState(previousInteractionState);
+        primaryMutableModel.setInteractionState(interactionState);
         if (model.getLevel() != level) {
             controllerSupport.postProcessModel();
         }
         // The state is applied a second time after any post-processing, so the requested state is
         // the one the following steps see.
-        primaryMutableModel.setInteractionState(previousInteractionState);
+        primaryMutableModel.setInteractionState(interactionState);
         controllerSupport.recalculateHighlightedElements();
-        updateViewToMatchState(previousInteractionState);
+        updateViewToMatchState(interactionState);
     }
 
-    private void updateViewToMatchState(InteractionState previousInteractionState) {
+    private void updateViewToMatchState(InteractionState interactionState) {
         // The screen is fitted before the scope name is set and the drawing happens.
         view.getScreen().fitToScreen();
-        view.getScreen().setScopeElementName(previousInteractionState.getScopeElementName());
+        view.getScreen().setScopeElementName(interactionState.getScopeElementName());
         view.draw();
     }
 

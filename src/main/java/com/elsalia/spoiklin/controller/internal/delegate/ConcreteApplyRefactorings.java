@@ -334,15 +334,15 @@ class ConcreteApplyRefactorings implements Runnable, ProgressReporter, ApplyRefa
 	 * applied stops the remaining lines.
 	 */
 	@Override
-	public void snapAllRefactorings(String string) {
+	public void snapAllRefactorings(String fileName) {
 		
 		try {
 			
 			int picNameInteger = 1;
 
-			ControllerLibrary library = ControllerLibrary.class.cast(typeToInstance.get(ControllerLibrary.class));
+			ControllerLibrary controllerLibrary = ControllerLibrary.class.cast(typeToInstance.get(ControllerLibrary.class));
 			
-			Collection<String> lines = library.readLines(string);
+			Collection<String> lines = controllerLibrary.readLines(fileName);
 
 			for (String line : lines ) {
 				picNameInteger = takeSnapshot(picNameInteger, view, elementSelection, line);

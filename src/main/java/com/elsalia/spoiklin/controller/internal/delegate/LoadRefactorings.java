@@ -66,11 +66,11 @@ class LoadRefactorings implements Runnable {
 	private void loadRefactoringFile() {
 		view.deactivateSearch();
 		final FileChooser chooser = view.getFileChooser();
-		final String fileFunction = "Save refactorings";
-		final int saveChoice = chooser.openFile(controllerLibrary.getDirectory(), fileFunction, 2);
+		final String title = "Save refactorings";
+		final int choice = chooser.openFile(controllerLibrary.getDirectory(), title, 2);
 
 		// 0: the user approved a file
-		if (saveChoice == 0) {
+		if (choice == 0) {
 			loadDataFromUserChosenFile(chooser);
 		}
 	}

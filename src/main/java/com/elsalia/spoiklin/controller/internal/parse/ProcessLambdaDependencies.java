@@ -81,11 +81,11 @@ class ProcessLambdaDependencies {
 
     private String getLambdaName(Element lambda, String hostMethodName) {
         final String fullName = lambda.getNaming().getPresentationName();
-        int lastSlash = fullName.lastIndexOf(".");
+        int lastDot = fullName.lastIndexOf(".");
         // Keeps everything up to the last "." and appends the host name. For example,
         // "a.B.lambda$run$0" with host "run" gives "a.B.run". With no ".", the result is the host
         // name alone.
-        return fullName.substring(0,lastSlash+1)+hostMethodName;
+        return fullName.substring(0,lastDot+1)+hostMethodName;
     }
 
     private void reportAmbiguities(String lambdaName, Collection<Element> elementsMatchingHostMethod, Collection<String> reportedNames) {
@@ -99,10 +99,10 @@ class ProcessLambdaDependencies {
     private String getHostMethodName(Element lambda) {
         final String lambdaString = lambda.toString();
         // The host name is the text between the last two "$" signs. For example, "lambda$run$0"
-        // gives "run". firstClose is the last "$" and lastClose is the one before it.
-        int firstClose = lambdaString.lastIndexOf(DOLLAR);
-        int lastClose = lambdaString.lastIndexOf(DOLLAR,firstClose-1);
-        String method = lambdaString.substring(lastClose+1,firstClose);
+        // gives "run".
+        int lastDollar = lambdaString.lastIndexOf(DOLLAR);
+        int previousDollar = lambdaString.lastIndexOf(DOLLAR,lastDollar-1);
+        String method = lambdaString.substring(previousDollar+1,lastDollar);
         return method;
     }
 
