@@ -13,7 +13,7 @@ public interface ElementSelection {
     boolean isEveryElementUserSelected();
     boolean isEverythingInElementScope();
     String[] getElementScopesForPresentation();
-    void setElementScope(Collection<Element> scopedCriteria);
+    void setElementScope(Collection<Element> elements);
     void setElementScopeOwner(String elementName);
     void clearElementSelectionScopes();
     Collection<Element> getElementsBeginningWith(String elementName);

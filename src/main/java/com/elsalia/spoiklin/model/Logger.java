@@ -3,7 +3,7 @@ package com.elsalia.spoiklin.model;
 import java.util.Collection;
 
 public interface Logger {
-    void log(String name);
-    void log(String name, Throwable t);
+    void log(String text);
+    void log(String text, Throwable t);
     Collection<String> getLog();
 }

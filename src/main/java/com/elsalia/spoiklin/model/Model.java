@@ -28,7 +28,7 @@ public interface Model {
     void clearAllButFunctions();
     boolean isHighlighted(Element element);
     boolean isInElementScope(Element element);
-    boolean canDependencyBeDrawn(Element ua, Element ub);
+    boolean canDependencyBeDrawn(Element from, Element to);
     boolean areNamesDisplayed();
     void setAnalyses(Analyses analyses);
     Analyses getAnalyses();

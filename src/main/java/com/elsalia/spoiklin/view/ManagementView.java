@@ -8,8 +8,8 @@ public interface ManagementView {
     void addPostDrawingCallback(Runnable callback);
     void start();
     void runPostDrawingCallbacks();
-    void showOverview(Collection<Element> topElementSquadrons);
-    void filesProcessed(Collection<Element> topElementSquadrons);
+    void showOverview(Collection<Element> elements);
+    void filesProcessed(Collection<Element> elements);
     Collection<String> getOverviewParagraphs();
     void showOptions();
     void updateAnalysisAvailability();

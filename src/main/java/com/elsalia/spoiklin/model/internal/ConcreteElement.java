@@ -384,16 +384,16 @@ class ConcreteElement implements Element, ElementProperties, ElementRelations, E
         return distinguishedPackageName.replace("/", ".");
     }
 
-    public void setAnalysisValue(Analysis mode, double value) {
-        analysisToValue.put(mode, value);
+    public void setAnalysisValue(Analysis analysis, double value) {
+        analysisToValue.put(analysis, value);
     }
 
     /**
      * An analysis never set reads as 0.0.
      */
-    public double getAnalysisValue(Analysis mode) {
-        if (analysisToValue.keySet().contains(mode))
-            return analysisToValue.get(mode);
+    public double getAnalysisValue(Analysis analysis) {
+        if (analysisToValue.keySet().contains(analysis))
+            return analysisToValue.get(analysis);
         else
             return 0.0d;
     }

@@ -217,14 +217,14 @@ public class ConcreteModel implements Model,
     private Element createOwningSetElement(Element element) {
         String naming = element.getNaming().getDistinguishedOwningSetName();
         String owningDirectoryName = generateDistinguishedSetName(naming);
-        String funcName = generateNameFromDistinguishedName(naming);
-        return new ConcreteElement(funcName, VOID_SIGNATURE, owningDirectoryName, typeToInstance);
+        String name = generateNameFromDistinguishedName(naming);
+        return new ConcreteElement(name, VOID_SIGNATURE, owningDirectoryName, typeToInstance);
     }
 
     private String generateNameFromDistinguishedName(String distinguishedName) {
         // Splits on the last '/', so "a/b/C" gives "C". A name without '/' is returned whole.
-        int dotIndex = distinguishedName.lastIndexOf("/");
-        return (dotIndex != -1) ? distinguishedName.substring(dotIndex + 1) : distinguishedName;
+        int slashIndex = distinguishedName.lastIndexOf("/");
+        return (slashIndex != -1) ? distinguishedName.substring(slashIndex + 1) : distinguishedName;
     }
 
     private String generateDistinguishedSetName(String distinguishedName) {
@@ -268,9 +268,9 @@ public class ConcreteModel implements Model,
 
     @Override
     public Collection<Element> getElementsInClass(String distinguishedClassName) {
-        Collection<Element> distinguishedName = mutableModel.getFunctionElements();
+        Collection<Element> functionElements = mutableModel.getFunctionElements();
         // Searches function elements only, whatever the current level.
-        return ensemble.select(distinguishedName, new Predicate<Element>() {
+        return ensemble.select(functionElements, new Predicate<Element>() {
             @Override
             public boolean apply(Element element) {
                 return element.getProperties().isInClass(distinguishedClassName);
@@ -436,8 +436,8 @@ public class ConcreteModel implements Model,
 
 
     @Override
-    public void setElementScope(Collection<Element> scopedCriteria) {
-        setScopeToElements(scopedCriteria);
+    public void setElementScope(Collection<Element> elements) {
+        setScopeToElements(elements);
     }
 
     @Override
@@ -445,8 +445,8 @@ public class ConcreteModel implements Model,
         mutableModel.setElementScopeOwner(elementName);
     }
 
-    private void setScopeToElements(Collection<Element> scopedCriteria) {
-        mutableModel.setScopeToElements(scopedCriteria);
+    private void setScopeToElements(Collection<Element> elements) {
+        mutableModel.setScopeToElements(elements);
     }
 
 
@@ -492,11 +492,11 @@ public class ConcreteModel implements Model,
     }
 
     @Override
-    public boolean canDependencyBeDrawn(Element ua, Element ub) {
+    public boolean canDependencyBeDrawn(Element from, Element to) {
         // Same shortcut as isHighlighted: with everything selected, every dependency is drawable.
         if (isEveryElementUserSelected()) return true;
         Analysis analysis = getAnalyses().getCurrentAnalysis();
-        return analysis.canDependencyBeDrawn(ua, ub);
+        return analysis.canDependencyBeDrawn(from, to);
     }
 
     @Override
@@ -589,8 +589,8 @@ public class ConcreteModel implements Model,
     }
 
     @Override
-    public void log(String name, Throwable t) {
-        log(name);
+    public void log(String text, Throwable t) {
+        log(text);
         log("Desc=" + t);
         logStackTrace(t);
     }
@@ -606,20 +606,20 @@ public class ConcreteModel implements Model,
     }
 
 
-    public void log(String name) {
-        logTextWithTimeStamp(name);
-        checkForScreenOutput(name);
+    public void log(String text) {
+        logTextWithTimeStamp(text);
+        checkForScreenOutput(text);
     }
 
-    private void checkForScreenOutput(String name) {
+    private void checkForScreenOutput(String text) {
         // Options must be registered in the map, otherwise this throws.
         if (Options.class.cast(typeToInstance.get(Options.class)).isTrue(Options.OptionTag.STD_OUT))
-            System.out.println(name);
+            System.out.println(text);
     }
 
-    private void logTextWithTimeStamp(String name) {
+    private void logTextWithTimeStamp(String text) {
         // Entries carry only the time of day, as in "14:05:09 message".
-        logs.add(getDateFormat().format(new Date()) + " " + name);
+        logs.add(getDateFormat().format(new Date()) + " " + text);
     }
 
     private DateFormat getDateFormat() {
@@ -668,9 +668,9 @@ public class ConcreteModel implements Model,
     }
 
     @Override
-    public Collection<String> getExtractInterfaceText(Element babyElement) {
+    public Collection<String> getExtractInterfaceText(Element element) {
         AnalysisGroup2 analysisGroup2 = AnalysisGroup2.class.cast(typeToInstance.get(AnalysisGroup2.class));
-        return analysisGroup2.getExtractInterfaceText(babyElement);
+        return analysisGroup2.getExtractInterfaceText(element);
     }
 
 

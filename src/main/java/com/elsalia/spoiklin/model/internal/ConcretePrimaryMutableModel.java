@@ -139,9 +139,9 @@ class ConcretePrimaryMutableModel implements PrimaryMutableModel {
         return currentElementScope;
     }
 
-    void setScopeToElements(Collection<Element> scopedCriteria) {
+    void setScopeToElements(Collection<Element> elements) {
         currentElementScope.clear();
-        currentElementScope.addAll(scopedCriteria);
+        currentElementScope.addAll(elements);
     }
 
     void setElementScopeOwner(String elementName) {

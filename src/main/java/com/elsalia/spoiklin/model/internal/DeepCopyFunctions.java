@@ -56,22 +56,22 @@ class DeepCopyFunctions {
 	}
 
 	private void copyChildren(Map<Element, Element> elementToCopiedElement, Element original, Element copy) {
-		for (Element originalChildren: getCorrespondingCopies(elementToCopiedElement, original.getRelations().getImmediateChildren())) {
-			copy.getRelations().addChild(originalChildren);
+		for (Element child: getCorrespondingCopies(elementToCopiedElement, original.getRelations().getImmediateChildren())) {
+			copy.getRelations().addChild(child);
 		}		
 	}
 
 	private void copyParents(Map<Element, Element> elementToCopiedElement, Element original, Element copy) {
-		for (Element originalParent : getCorrespondingCopies(elementToCopiedElement, original.getRelations().getImmediateParents())) {
-			copy.getRelations().addParent(originalParent);
+		for (Element parent : getCorrespondingCopies(elementToCopiedElement, original.getRelations().getImmediateParents())) {
+			copy.getRelations().addParent(parent);
 		}
 	}
 
 	private void copyFunctionChildren(Map<Element, Element> elementToCopiedElement, Element original, Element copy) {
 		// Function children go into a list rather than a set, so duplicates and order from the
 		// original are kept.
-		for (Element functionChildren : getCorrespondingCopies(elementToCopiedElement, original.getRelations().getFunctionChildren(), new ArrayList<Element>())) {
-			copy.getRelations().addFunctionChild(functionChildren);
+		for (Element functionChild : getCorrespondingCopies(elementToCopiedElement, original.getRelations().getFunctionChildren(), new ArrayList<Element>())) {
+			copy.getRelations().addFunctionChild(functionChild);
 		}
 	}
 

@@ -153,7 +153,7 @@ class DepthCalculation implements ProgressReporter {
 			int depth, 
 			List<Element> branchRoute, 
 			Map<Element, List<List<Element>>> routesByElement, 
-			Collection<Element> withoutConnections,
+			Collection<Element> visited,
 			Options options
 			) {
 		if (isCancelled()) return;
@@ -172,8 +172,8 @@ class DepthCalculation implements ProgressReporter {
 		if (endOfBranchElement.getRelations().getImmediateChildren().isEmpty()) return;
 		// Elements already visited on this path are skipped so that cycles terminate. Each branch
 		// gets its own copy of the visited set so that sibling paths do not block each other.
-		if (withoutConnections.contains(endOfBranchElement)) return;
-		withoutConnections.add(endOfBranchElement);
+		if (visited.contains(endOfBranchElement)) return;
+		visited.add(endOfBranchElement);
 		List<List<Element>> branchRoutes = routesByElement.get(endOfBranchElement);
 		if (branchRoutes == null) return;
 
@@ -183,7 +183,7 @@ class DepthCalculation implements ProgressReporter {
 					depth, 
 					route, 
 					routesByElement, 
-					new HashSet<Element>(withoutConnections),
+					new HashSet<Element>(visited),
 					options);
 		}
 	}
@@ -213,7 +213,7 @@ class DepthCalculation implements ProgressReporter {
 			Element root, 
 			Element childElement, 
 			int depth, 
-			Collection<Element> withoutConnections,
+			Collection<Element> visited,
 			List<Element> route,
 			List<List<Element>> routes, 
 			List<List<Element>> spareRoutes, 
@@ -226,12 +226,12 @@ class DepthCalculation implements ProgressReporter {
 			route.add(childElement);
 			routes.add(route);
 			return;
-		} else if (withoutConnections.contains(childElement)) {
+		} else if (visited.contains(childElement)) {
 			routes.add(route);
 			addLoop(childElement, rootToLoops, route);
 			return;
 		} else {
-			withoutConnections.add(childElement);
+			visited.add(childElement);
 			route.add(childElement);
 			Collection<Element> grandChildren = 
 				childElement.getRelations().getImmediateChildren();
@@ -239,7 +239,7 @@ class DepthCalculation implements ProgressReporter {
 			else if (grandChildren.size() > 1 && !root.equals(childElement)) routes.add(route);
 			else calculateRoutes(root, 
 					depth, 
-					withoutConnections, 
+					visited, 
 					route, 
 					routes, 
 					spareRoutes, 
@@ -253,7 +253,7 @@ class DepthCalculation implements ProgressReporter {
 	private void calculateRoutes(
 			Element root, 
 			int depth, 
-			Collection<Element> withoutConnections, 
+			Collection<Element> visited, 
 			List<Element> route, 
 			List<List<Element>> routes, 
 			List<List<Element>> spareRoutes, 
@@ -267,7 +267,7 @@ class DepthCalculation implements ProgressReporter {
 			calculateRoutes(root, 
 					elementToExplore, 
 					index, 
-					new HashSet<Element>(withoutConnections), 
+					new HashSet<Element>(visited), 
 					new ArrayList<Element>(route), 
 					routes, 
 					spareRoutes, 

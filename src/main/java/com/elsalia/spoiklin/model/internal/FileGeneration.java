@@ -53,10 +53,10 @@ class FileGeneration {
 	}
 
 	private String getJvmVersion() {
-		Collection<String> uniqueUnits = model.getJvmVersions();
-		if (uniqueUnits.isEmpty()) return "No JVM revision encountered"; 
+		Collection<String> jvmVersions = model.getJvmVersions();
+		if (jvmVersions.isEmpty()) return "No JVM revision encountered"; 
 		// Reports how many distinct JVM versions were seen, followed by one of them.
-		return uniqueUnits.size() + " " + uniqueUnits.iterator().next(); 
+		return jvmVersions.size() + " " + jvmVersions.iterator().next(); 
 	}
 
 	private void writeOverview(File outputFile) {

@@ -63,15 +63,15 @@ public class ConcreteManagementView implements ManagementView {
 	}
 
 	@Override
-	public void showOverview(Collection<Element> topElementSquadrons) {
+	public void showOverview(Collection<Element> elements) {
 		Window window = (Window) Window.class.cast(typeToInstance.get(Window.class));
-		overview.execute(topElementSquadrons, window.getCanvas());
+		overview.execute(elements, window.getCanvas());
 	}
 
 	@Override
-	public void filesProcessed(Collection<Element> topElementSquadrons) {
+	public void filesProcessed(Collection<Element> elements) {
 		Window window = (Window) Window.class.cast(typeToInstance.get(Window.class));
-		overview.filesProcessed(topElementSquadrons, window.getCanvas());
+		overview.filesProcessed(elements, window.getCanvas());
 	}
 
 	@Override
