@@ -158,14 +158,14 @@ class ConcreteOptionDialog implements ActionListener, OptionDialog, LocalDialog 
 	private JPanel getCheckChoices(final Option opt) {
 		final JPanel panel = getVerticalPanel();
 		final String altGpName = opt.getAlternativeGroupName();
-		final JCheckBox TrueFalseButton = new JCheckBox(altGpName);
-		TrueFalseButton.setActionCommand(altGpName);
+		final JCheckBox trueFalseButton = new JCheckBox(altGpName);
+		trueFalseButton.setActionCommand(altGpName);
 		// Binary options store their state as the strings "true" and "false".
 		if (opt.isSelected(Boolean.toString(true)))
-			TrueFalseButton.setSelected(true);
-		addValueButtonListener(opt, TrueFalseButton);
-		TrueFalseButton.setToolTipText(opt.getToolTipText());
-		panel.add(TrueFalseButton);
+			trueFalseButton.setSelected(true);
+		addValueButtonListener(opt, trueFalseButton);
+		trueFalseButton.setToolTipText(opt.getToolTipText());
+		panel.add(trueFalseButton);
 		return panel;
 	}
 
@@ -176,8 +176,8 @@ class ConcreteOptionDialog implements ActionListener, OptionDialog, LocalDialog 
 		return panel;
 	}
 
-	private void addValueButtonListener(final Option opt, final JCheckBox TrueFalseButton) {
-		TrueFalseButton.addActionListener(new TrueFalseButtonActionListener(this, opt, TrueFalseButton));
+	private void addValueButtonListener(final Option opt, final JCheckBox trueFalseButton) {
+		trueFalseButton.addActionListener(new TrueFalseButtonActionListener(this, opt, trueFalseButton));
 	}
 
 	private JPanel getRadioChoices(final Option opt) {
@@ -279,38 +279,38 @@ class ConcreteOptionDialog implements ActionListener, OptionDialog, LocalDialog 
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		// The TreeSet sorts the tags by their natural ordering and removes duplicates.
 		final Collection<Options.ColourTag> colourables = new TreeSet<Options.ColourTag>(options.getColourables());
-		for (final Options.ColourTag ss : colourables)
-			createColourPanel(panel, ss);
+		for (final Options.ColourTag colourTag : colourables)
+			createColourPanel(panel, colourTag);
 		return panel;
 	}
 
-	private void createColourPanel(final JPanel panel, final Options.ColourTag ss) {
-		final JPanel jPanel = createPanelForColourOption(ss);
+	private void createColourPanel(final JPanel panel, final Options.ColourTag colourTag) {
+		final JPanel jPanel = createPanelForColourOption(colourTag);
 		panel.add(jPanel);
 	}
 
-	private JPanel createPanelForColourOption(final Options.ColourTag ss) {
+	private JPanel createPanelForColourOption(final Options.ColourTag colourTag) {
 		final JPanel panel = new JPanel();
 		final FlowLayout flowLayout = new FlowLayout();
 		panel.setLayout(flowLayout);
-		panel.add(new JLabel(getPretty(ss.toString())));
-		panel.add(getColourComboBox(ss));
+		panel.add(new JLabel(getPretty(colourTag.toString())));
+		panel.add(getColourComboBox(colourTag));
 		return panel;
 	}
 
-	private JComboBox<?> getColourComboBox(final Options.ColourTag ss) {
-		final JComboBox<?> colourCombo = createColourList(ss);
-		colourCombo.addActionListener(new SetColourActionListener(this, options, ss));
+	private JComboBox<?> getColourComboBox(final Options.ColourTag colourTag) {
+		final JComboBox<?> colourCombo = createColourList(colourTag);
+		colourCombo.addActionListener(new SetColourActionListener(this, options, colourTag));
 		return colourCombo;
 	}
 
-	private JComboBox<?> createColourList(final Options.ColourTag ss) {
+	private JComboBox<?> createColourList(final Options.ColourTag colourTag) {
 		final String[] colourNames = options.getColourNames();
 		// Colour names are sorted and de-duplicated, so the index passed to setSelectedIndex
 		// refers to this sorted array.
 		final String[] sortedColours = (String[]) (new TreeSet<String>(Arrays.asList(colourNames))).toArray(new String[0]);
 		final JComboBox<?> colourList = new JComboBox<Object>(sortedColours);
-		final String currentColourName = options.getColourName(ss);
+		final String currentColourName = options.getColourName(colourTag);
 		int index = getIndex(sortedColours, currentColourName);
 		colourList.setSelectedIndex(index);
 		return colourList;

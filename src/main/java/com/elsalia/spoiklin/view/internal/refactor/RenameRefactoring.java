@@ -24,16 +24,16 @@ class RenameRefactoring extends ConcreteRefactoring
 	private final LevelLibrary levelLibrary;
 
 	/**
-	 * The second name handed to the superclass is the selected element at level2. getNewInstance
+	 * The second name handed to the superclass is the selected element at secondLevel. getNewInstance
 	 * passes the level above the current one.
 	 */
-	RenameRefactoring(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg1, LevelLibrary levelLibrary2, 
-			Model.Level level1, Model.Level level2)
+	RenameRefactoring(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg, LevelLibrary levelLibrary, 
+			Model.Level level, Model.Level secondLevel)
 		{
-		super(typeToInstance, lrfg1, levelLibrary2, level1, "Rename", 
-				getSelectedElementName(typeToInstance, level1), getSelectedElementName(typeToInstance, level2));
+		super(typeToInstance, lrfg, levelLibrary, level, "Rename", 
+				getSelectedElementName(typeToInstance, level), getSelectedElementName(typeToInstance, secondLevel));
 		setUpFocusListener();
-		this.levelLibrary = levelLibrary2;
+		this.levelLibrary = levelLibrary;
 		}
 
 	private void setUpFocusListener()
@@ -47,13 +47,13 @@ class RenameRefactoring extends ConcreteRefactoring
 	 * Rebuilds a rename that already has a new name. The text field is seeded with it, so
 	 * getSecondElementName returns it until the user edits the field.
 	 */
-	private RenameRefactoring(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg2, LevelLibrary levelLibrary2, 
+	private RenameRefactoring(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg, LevelLibrary levelLibrary, 
 			Model.Level level, String selectedElementName, String newName)
 		{
-		super(typeToInstance, lrfg2, levelLibrary2, level, "Rename", selectedElementName, newName);
+		super(typeToInstance, lrfg, levelLibrary, level, "Rename", selectedElementName, newName);
 		textField.setText(newName);
 		setUpFocusListener();
-		this.levelLibrary = levelLibrary2;
+		this.levelLibrary = levelLibrary;
 		}
 	
 	/**
@@ -61,13 +61,13 @@ class RenameRefactoring extends ConcreteRefactoring
 	 * name at 3. Index 1 is not read here. Fewer than four entries throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	RenameRefactoring(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg3, LevelLibrary levelLibrary2, String[] refactoringDetails)
+	RenameRefactoring(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg, LevelLibrary levelLibrary, String[] refactoringDetails)
 		{
-		super(typeToInstance, lrfg3, levelLibrary2, getLevelFromName(refactoringDetails[0]), 
+		super(typeToInstance, lrfg, levelLibrary, getLevelFromName(refactoringDetails[0]), 
 			"Rename", refactoringDetails[2], refactoringDetails[3]);
 		textField.setText(refactoringDetails[3]);
 		setUpFocusListener();
-		this.levelLibrary = levelLibrary2;
+		this.levelLibrary = levelLibrary;
 		}
 	
 	@Override

@@ -518,14 +518,14 @@ class ConcreteSequenceDiagram extends JPanel implements SequenceDiagram, Sequenc
 		// Nothing to trim when the content already reaches past the image.
 		if(elementDraw.getNextYCoordinate() > height)
 			return;
-		BufferedImage ximg = new BufferedImage(width, elementDraw.getNextYCoordinate(), BufferedImage.TYPE_INT_RGB);
+		BufferedImage trimmedImage = new BufferedImage(width, elementDraw.getNextYCoordinate(), BufferedImage.TYPE_INT_RGB);
 		
-		int[] data1 = ((DataBufferInt)img.getRaster().getDataBuffer()).getData();  
-		int[] data2 = ((DataBufferInt)ximg.getRaster().getDataBuffer()).getData();  
+		int[] oldPixels = ((DataBufferInt)img.getRaster().getDataBuffer()).getData();  
+		int[] newPixels = ((DataBufferInt)trimmedImage.getRaster().getDataBuffer()).getData();  
 		// The width is unchanged and the pixels run row by row, so the first width * nextY ints
 		// are exactly the top nextY rows.
-		System.arraycopy(data1, 0, data2, 0, data2.length);
-		img = ximg;
+		System.arraycopy(oldPixels, 0, newPixels, 0, newPixels.length);
+		img = trimmedImage;
 		g = img.createGraphics();		
 		
 		}
@@ -562,13 +562,13 @@ class ConcreteSequenceDiagram extends JPanel implements SequenceDiagram, Sequenc
 		int width = img.getWidth();
 		Dimension d  = Toolkit.getDefaultToolkit().getScreenSize();
 		int addToHeight = d.height;
-		BufferedImage ximg = new BufferedImage(width, height+addToHeight, BufferedImage.TYPE_INT_RGB);
+		BufferedImage biggerImage = new BufferedImage(width, height+addToHeight, BufferedImage.TYPE_INT_RGB);
 		
-		int[] data1 = ((DataBufferInt)img.getRaster().getDataBuffer()).getData();  
-		int[] data2 = ((DataBufferInt)ximg.getRaster().getDataBuffer()).getData();  
+		int[] oldPixels = ((DataBufferInt)img.getRaster().getDataBuffer()).getData();  
+		int[] newPixels = ((DataBufferInt)biggerImage.getRaster().getDataBuffer()).getData();  
 		// Same width, so the old buffer is a prefix of the new one and fills its top rows.
-		System.arraycopy(data1, 0, data2, 0, data1.length);
-		img = ximg;
+		System.arraycopy(oldPixels, 0, newPixels, 0, oldPixels.length);
+		img = biggerImage;
 		}
 
 	

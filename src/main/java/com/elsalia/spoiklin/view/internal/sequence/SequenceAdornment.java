@@ -53,14 +53,14 @@ class SequenceAdornment {
      * Tints each owning set's lane from y down to the bottom of the image, in the colours the
      * analyses use, from blue for the first owning set to red for the last.
      */
-    void stripeBackground(int numVerticalPixels, Graphics2D g, BufferedImage img) {
+    void stripeBackground(int fromY, Graphics2D g, BufferedImage img) {
         List<Element> owningSets = sequenceData.getOrderedOwningSets();
         MinMax laneRange = new LaneRange(owningSets.size() - 1);
         for (int index = 0; index < owningSets.size(); index++) {
             Color colour = colourer.getColour(index, laneRange);
             g.setColor(new Color(colour.getRed(), colour.getGreen(), colour.getBlue(), STRIPE_ALPHA));
             Element owningSet = owningSets.get(index);
-            g.fillRect(getBoxX(owningSet), numVerticalPixels, getLaneWidth(owningSet, img), img.getHeight() - numVerticalPixels);
+            g.fillRect(getBoxX(owningSet), fromY, getLaneWidth(owningSet, img), img.getHeight() - fromY);
         }
     }
 
