@@ -27,9 +27,9 @@ class MoveSubclassCallsToSuperclassFunction implements ProgressReporter, Functio
 
     MoveSubclassCallsToSuperclassFunction(Map<Class<?>, Object> typeToInstance, int numberUnitsToProgress) {
         this.numberUnitsToProgress = numberUnitsToProgress;
-        elementSelection = (ElementSelection) ElementSelection.class.cast(typeToInstance.get(ElementSelection.class));
-        ensemble = (Ensemble) Ensemble.class.cast(typeToInstance.get(Ensemble.class));
-        model = (PrimaryMutableModel) PrimaryMutableModel.class.cast(typeToInstance.get(PrimaryMutableModel.class));
+        elementSelection = ElementSelection.class.cast(typeToInstance.get(ElementSelection.class));
+        ensemble = Ensemble.class.cast(typeToInstance.get(Ensemble.class));
+        model = PrimaryMutableModel.class.cast(typeToInstance.get(PrimaryMutableModel.class));
         isCancelled = false;
     }
 

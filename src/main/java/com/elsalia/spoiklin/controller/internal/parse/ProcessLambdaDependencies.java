@@ -26,9 +26,9 @@ class ProcessLambdaDependencies {
 
     ProcessLambdaDependencies(Map<Class<?>, Object> typeToInstance) {
         this.typeToInstance = typeToInstance;
-        mutableModel = (PrimaryMutableModel) PrimaryMutableModel.class.cast(typeToInstance.get(PrimaryMutableModel.class));
-        functionElements = (FunctionElements) FunctionElements.class.cast(typeToInstance.get(FunctionElements.class));
-        elementLayer = (ElementLayer) ElementLayer.class.cast(typeToInstance.get(ElementLayer.class));
+        mutableModel = PrimaryMutableModel.class.cast(typeToInstance.get(PrimaryMutableModel.class));
+        functionElements = FunctionElements.class.cast(typeToInstance.get(FunctionElements.class));
+        elementLayer = ElementLayer.class.cast(typeToInstance.get(ElementLayer.class));
     }
 
     void execute() {
@@ -75,7 +75,7 @@ class ProcessLambdaDependencies {
     }
 
     private void logProblem(Element lambda, String hostMethodName, String lambdaName) {
-        final Logger logger = (Logger) Logger.class.cast(typeToInstance.get(Logger.class));
+        final Logger logger = Logger.class.cast(typeToInstance.get(Logger.class));
         logger.log("Problem parsing lambda: " + lambda + " Fully distinguished name=" + lambdaName + " HostMethodName=" + hostMethodName);
     }
 
@@ -92,7 +92,7 @@ class ProcessLambdaDependencies {
         if (elementsMatchingHostMethod.size() < 2) return;
         if (reportedNames.contains(lambdaName)) return;
         reportedNames.add(lambdaName);
-        final Logger logger = (Logger) Logger.class.cast(typeToInstance.get(Logger.class));
+        final Logger logger = Logger.class.cast(typeToInstance.get(Logger.class));
         logger.log("Lambda found with " + elementsMatchingHostMethod.size() + " potential host methods of the same name - " + lambdaName);
     }
 

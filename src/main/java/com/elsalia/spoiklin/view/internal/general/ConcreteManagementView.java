@@ -33,8 +33,8 @@ public class ConcreteManagementView implements ManagementView {
 		// Put before the lookups below, so other components can find this view in the map as soon
 		// as it exists.
 		this.typeToInstance.put(ManagementView.class, this);
-		overview = (Overview) Overview.class.cast(typeToInstance.get(Overview.class));
-		this.model = (Model) Model.class.cast(typeToInstance.get(Model.class));
+		overview = Overview.class.cast(typeToInstance.get(Overview.class));
+		this.model = Model.class.cast(typeToInstance.get(Model.class));
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class ConcreteManagementView implements ManagementView {
 	public void start() {
 		// Callbacks run before the option dialog exists, so a callback must not call showOptions.
 		runPostDrawingCallbacks();
-		final OptionFacade optionsFacade = (OptionFacade) OptionFacade.class.cast(typeToInstance.get(OptionFacade.class));
-		Window window = (Window) Window.class.cast(typeToInstance.get(Window.class));
+		final OptionFacade optionsFacade = OptionFacade.class.cast(typeToInstance.get(OptionFacade.class));
+		Window window = Window.class.cast(typeToInstance.get(Window.class));
 		final JFrame frame = window.getFrame();
 		optionDialog = optionsFacade.createOptionDialog(frame);
 	}
@@ -64,13 +64,13 @@ public class ConcreteManagementView implements ManagementView {
 
 	@Override
 	public void showOverview(Collection<Element> elements) {
-		Window window = (Window) Window.class.cast(typeToInstance.get(Window.class));
+		Window window = Window.class.cast(typeToInstance.get(Window.class));
 		overview.execute(elements, window.getCanvas());
 	}
 
 	@Override
 	public void filesProcessed(Collection<Element> elements) {
-		Window window = (Window) Window.class.cast(typeToInstance.get(Window.class));
+		Window window = Window.class.cast(typeToInstance.get(Window.class));
 		overview.filesProcessed(elements, window.getCanvas());
 	}
 
@@ -88,7 +88,7 @@ public class ConcreteManagementView implements ManagementView {
 
 	@Override
 	public void updateAnalysisAvailability() {
-		Window window = (Window) Window.class.cast(typeToInstance.get(Window.class));
+		Window window = Window.class.cast(typeToInstance.get(Window.class));
 		window.getMenusToolBar().updateAnalysisAvailability();		
 	}
 }

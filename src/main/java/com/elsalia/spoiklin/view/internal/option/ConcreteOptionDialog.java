@@ -61,9 +61,9 @@ class ConcreteOptionDialog implements ActionListener, OptionDialog, LocalDialog 
 		super();
 		this.typeToInstance = typeToInstance;
 		this.frame = frame;
-		this.options = (Options) Options.class.cast(typeToInstance.get(Options.class));
-		this.guiLib = (GuiLibrary) GuiLibrary.class.cast(typeToInstance.get(GuiLibrary.class));
-		this.ensemble = (Ensemble) Ensemble.class.cast(typeToInstance.get(Ensemble.class));
+		this.options = Options.class.cast(typeToInstance.get(Options.class));
+		this.guiLib = GuiLibrary.class.cast(typeToInstance.get(GuiLibrary.class));
+		this.ensemble = Ensemble.class.cast(typeToInstance.get(Ensemble.class));
 		createOptionsDialog();
 	}
 
@@ -308,7 +308,7 @@ class ConcreteOptionDialog implements ActionListener, OptionDialog, LocalDialog 
 		final String[] colourNames = options.getColourNames();
 		// Colour names are sorted and de-duplicated, so the index passed to setSelectedIndex
 		// refers to this sorted array.
-		final String[] sortedColours = (String[]) (new TreeSet<String>(Arrays.asList(colourNames))).toArray(new String[0]);
+		final String[] sortedColours = new TreeSet<String>(Arrays.asList(colourNames)).toArray(new String[0]);
 		final JComboBox<?> colourList = new JComboBox<Object>(sortedColours);
 		final String currentColourName = options.getColourName(colourTag);
 		int index = getIndex(sortedColours, currentColourName);
@@ -362,7 +362,7 @@ class ConcreteOptionDialog implements ActionListener, OptionDialog, LocalDialog 
 		// A colour change forces a redraw even when no option asks for one.
 		data.put(Controller.SubEvent.REDRAW_GRAPHICS, _redrawGraphics || redrawSystem);
 		data.put(Controller.SubEvent.RELOAD_SYSTEM, _reloadSystem);
-		final Controller controller = (Controller) Controller.class.cast(typeToInstance.get(Controller.class));
+		final Controller controller = Controller.class.cast(typeToInstance.get(Controller.class));
 		controller.processCommand("Options changed", data);
 	}
 

@@ -19,7 +19,7 @@ class SearchActivationFocusListener implements FocusListener
 		{
 		// Class.cast(null) returns null. If no View is registered under View.class, focus events
 		// throw NullPointerException.
-		view = (View)View.class.cast(typeToInstance.get(View.class));
+		view = View.class.cast(typeToInstance.get(View.class));
 		}
 
 	public void focusGained(FocusEvent e) 

@@ -82,15 +82,15 @@ class ConcreteSequenceDiagram extends JPanel implements SequenceDiagram, Sequenc
 
 	private void initialize2(Map<Class<?>, Object> typeToInstance)
 		{
-		library = (GuiLibrary)GuiLibrary.class.cast(typeToInstance.get(GuiLibrary.class));	
-		colourer = (Colourer)Colourer.class.cast(typeToInstance.get(Colourer.class));
+		library = GuiLibrary.class.cast(typeToInstance.get(GuiLibrary.class));	
+		colourer = Colourer.class.cast(typeToInstance.get(Colourer.class));
 		}
 
 	private void initialize1(Map<Class<?>, Object> typeToInstance)
 		{
 		this.typeToInstance = typeToInstance;
-		options = (Options)Options.class.cast(typeToInstance.get(Options.class));
-		ensemble = (Ensemble)Ensemble.class.cast(typeToInstance.get(Ensemble.class));
+		options = Options.class.cast(typeToInstance.get(Options.class));
+		ensemble = Ensemble.class.cast(typeToInstance.get(Ensemble.class));
 		}
 
 	/**
