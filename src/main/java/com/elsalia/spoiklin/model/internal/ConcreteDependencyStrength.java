@@ -106,8 +106,7 @@ class ConcreteDependencyStrength implements DependencyStrength {
         initializeLevel(level);
         Map<Element, ElementDependencyStrength> elemMap = levelToStrengthMap.get(level);
         initializeElement(element, elemMap);
-        ElementDependencyStrength elementDependencyStrength = elemMap.get(element);
-        return elementDependencyStrength;
+        return elemMap.get(element);
     }
 
     private void initializeElement(Element element, Map<Element, ElementDependencyStrength> elemMap) {

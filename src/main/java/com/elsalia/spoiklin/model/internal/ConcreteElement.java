@@ -144,8 +144,7 @@ class ConcreteElement implements Element, ElementProperties, ElementRelations, E
         int secondLastIndex = presentationName.lastIndexOf(".", lastIndex - 1);
         if (secondLastIndex == -1)
             return presentationName;
-        String partialName = presentationName.substring(secondLastIndex + 1);
-        return partialName;
+        return presentationName.substring(secondLastIndex + 1);
     }
 
     /**
@@ -327,8 +326,7 @@ class ConcreteElement implements Element, ElementProperties, ElementRelations, E
     }
 
     public Point getPosition() {
-        final Point position = new Point(x, y);
-        return position;
+        return new Point(x, y);
     }
 
     public boolean isInternal() {

@@ -161,8 +161,7 @@ class DepthCalculation implements ProgressReporter {
 		// it get depth plus offset. For example, at depth 2 the route [a,b,c] gives b depth 3 and
 		// c depth 4, and the next branch continues from depth 4.
 		if (branchRoute.isEmpty()) throw new RuntimeException("Empty root in setRouteLengths");
-		int numElementsOnBranch = 0;
-		numElementsOnBranch = recordDepth(depth, branchRoute, numElementsOnBranch);
+		int numElementsOnBranch = recordDepth(depth, branchRoute, 0);
 		depth += numElementsOnBranch - 1;
 		// With the limit option on, paths deeper than 5 are not followed.
 		if (options.isTrue(Options.OptionTag.IS_DEPTH_LIMITED)) {

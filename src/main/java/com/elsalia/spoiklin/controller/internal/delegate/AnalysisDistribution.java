@@ -28,16 +28,14 @@ class AnalysisDistribution {
         Analysis currentAnalysis = lib.getCurrentAnalysis(typeToInstance);
         Map<Double, Integer> valueToNumElements = getValueToNumElements(currentAnalysis);
 
-        String output = getOutput(currentAnalysis, valueToNumElements);
-        return output;
+        return getOutput(currentAnalysis, valueToNumElements);
 
     }
 
     private String getOutput(Analysis currentAnalysis, Map<Double, Integer> valueToNumElements) {
         StringBuffer buffer = getInitializedBuffer(currentAnalysis);
         addResults(valueToNumElements, buffer);
-        String output = buffer.toString();
-        return output;
+        return buffer.toString();
     }
 
     private void addResults(Map<Double, Integer> valueToNumElements, StringBuffer buffer) {

@@ -87,8 +87,7 @@ class LoadRefactorings implements Runnable {
 		final String directory = file.getParent();
 		// The directory is stored before loading, so it is remembered even if loading fails.
 		controllerLibrary.storeRefactoringFileDirectory(directory);
-		final String fileName = file.getAbsolutePath();
-		return fileName;
+		return file.getAbsolutePath();
 	}
 
 	private void processDataLoading(final String fileName) {

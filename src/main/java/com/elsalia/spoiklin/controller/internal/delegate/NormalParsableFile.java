@@ -20,7 +20,6 @@ class NormalParsableFile implements ParsableFile {
 
 	public InputStream getStream() throws IOException {
 		
-		file.length();
 		return new FileInputStream(file);
 	}
 

@@ -102,8 +102,7 @@ class ProcessLambdaDependencies {
         // gives "run".
         int lastDollar = lambdaString.lastIndexOf(DOLLAR);
         int previousDollar = lambdaString.lastIndexOf(DOLLAR,lastDollar-1);
-        String method = lambdaString.substring(previousDollar+1,lastDollar);
-        return method;
+        return lambdaString.substring(previousDollar+1,lastDollar);
     }
 
 }

@@ -128,16 +128,14 @@ class RenameRefactoring extends ConcreteRefactoring
 	ConcreteRefactoring getNewInstance(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg, LevelLibrary levelLibrary, Model.Level level)
 		{
 		Model.Level secondLevel = levelLibrary.getLevelUp(level);
-		ConcreteRefactoring refactoring = new RenameRefactoring(typeToInstance, lrfg, levelLibrary, level, secondLevel);
-		return refactoring;
+		return new RenameRefactoring(typeToInstance, lrfg, levelLibrary, level, secondLevel);
 		}
 	
 	@Override
 	ConcreteRefactoring getNewInstance(Map<Class<?>, Object> typeToInstance, LocalRefactoringGroup lrfg, LevelLibrary levelLibrary, Model.Level level,
 			String selectedElementName, String newName) 
 		{
-		ConcreteRefactoring refactoring = new RenameRefactoring(typeToInstance, lrfg, levelLibrary, level, selectedElementName, newName);
-		return refactoring;
+		return new RenameRefactoring(typeToInstance, lrfg, levelLibrary, level, selectedElementName, newName);
 		}
 
 	@Override

@@ -258,7 +258,6 @@ class ConcreteSequenceDiagram extends JPanel implements SequenceDiagram, Sequenc
 	
 	private void drawClassLines(int y, Collection<Element> elementsToDraw) 
 		{
-		sequenceAdornment.getNumVerticalPixelsForOwningSetNames(g, owningSetToBoxPosition);
 		int numPixels = getNumPixelsPerSequenceCall();
 		for(Element owningSet : orderedOwningSets)
 			drawClassLine(y, elementsToDraw, numPixels, owningSet);
