@@ -8,6 +8,7 @@ import com.elsalia.spoiklin.model.ElementPosition;
 import com.elsalia.spoiklin.model.ElementProperties;
 import com.elsalia.spoiklin.model.ElementRelations;
 import com.elsalia.spoiklin.model.Model;
+import org.objectweb.asm.Opcodes;
 
 import java.awt.Point;
 import java.util.ArrayList;
@@ -524,8 +525,7 @@ class ConcreteElement implements Element, ElementProperties, ElementRelations, E
     public boolean isPublic() {
         if (getLevel() == Model.Level.PACKAGE)
             return true;
-        // ACC_PUBLIC
-        return isFlagSet(1);
+        return isFlagSet(Opcodes.ACC_PUBLIC);
     }
 
     @Override

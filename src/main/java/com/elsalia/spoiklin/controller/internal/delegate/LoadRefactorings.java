@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.Map;
 
+import javax.swing.JFileChooser;
+
 /**
  * Lets the user choose a refactorings file and loads its lines into the RefactoringGroup held in
  * the type map.
@@ -67,10 +69,9 @@ class LoadRefactorings implements Runnable {
 		view.deactivateSearch();
 		final FileChooser chooser = view.getFileChooser();
 		final String title = "Save refactorings";
-		final int choice = chooser.openFile(controllerLibrary.getDirectory(), title, 2);
+		final int choice = chooser.openFile(controllerLibrary.getDirectory(), title, JFileChooser.FILES_AND_DIRECTORIES);
 
-		// 0: the user approved a file
-		if (choice == 0) {
+		if (choice == JFileChooser.APPROVE_OPTION) {
 			loadDataFromUserChosenFile(chooser);
 		}
 	}

@@ -13,6 +13,7 @@ import com.elsalia.spoiklin.model.FunctionElements;
 import com.elsalia.spoiklin.model.Model;
 import com.elsalia.spoiklin.model.PrimaryMutableModel;
 import com.elsalia.spoiklin.view.View;
+import org.objectweb.asm.Opcodes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,8 +30,6 @@ import java.util.Map;
 class Refactor {
     private static final String CONSTRUCTOR_NAME = "<init>";
     private static final String NEW_FUNCTION_SIGNATURE = "()V";
-    private static final int ACC_PUBLIC = 0x0001;
-    private static final int ACC_ABSTRACT = 0x0400;
     private final Model model;
     private final FunctionElements functionElements;
     private final PrimaryMutableModel primaryMutableModel;
@@ -86,7 +85,7 @@ class Refactor {
         if (level == Model.Level.CLASS ? isTaken(className) : exists(className, name, NEW_FUNCTION_SIGNATURE)) return false;
         Element function = functionElements.getFunctionElement(className, name, NEW_FUNCTION_SIGNATURE);
         function.getProperties().setInternal();
-        function.getProperties().setAccessFlags(ACC_PUBLIC);
+        function.getProperties().setAccessFlags(Opcodes.ACC_PUBLIC);
         return true;
     }
 
@@ -132,7 +131,7 @@ class Refactor {
     private void extract(Element function, String className, Element declaration) {
         declaration.getProperties().setInternal();
         declaration.getProperties().setAbstract();
-        declaration.getProperties().setAccessFlags(ACC_PUBLIC | ACC_ABSTRACT);
+        declaration.getProperties().setAccessFlags(Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT);
         for (Element caller : getOutsideCallers(function, className)) {
             redirect(caller.getRelations(), caller, function, declaration);
             caller.getRelations().removeChild(function);
