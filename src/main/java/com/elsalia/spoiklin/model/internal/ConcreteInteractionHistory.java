@@ -34,7 +34,7 @@ class ConcreteInteractionHistory implements InteractionHistory {
 	public void add(InteractionState state) {
 		if (currentStateIndex < history.size() - 1)
 			removeLaterEvents();
-		history.add(history.size(), state);
+		history.add(state);
 		currentStateIndex = history.size() - 1;
 	}
 

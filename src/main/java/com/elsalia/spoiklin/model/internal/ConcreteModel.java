@@ -281,7 +281,7 @@ public class ConcreteModel implements Model,
 
     @Override
     public Collection<Element> getInternalElements() {
-        Predicate isInternal = ensembleFactory.createIsInternalPredicate();
+        Predicate<Element> isInternal = ensembleFactory.createIsInternalPredicate();
         return ensemble.select(getElements(), isInternal);
     }
 
@@ -452,7 +452,7 @@ public class ConcreteModel implements Model,
 
     @Override
     public Collection<Element> getInternalElements(Collection<Element> elements) {
-        Predicate isInternal = ensembleFactory.createIsInternalPredicate();
+        Predicate<Element> isInternal = ensembleFactory.createIsInternalPredicate();
         return ensemble.select(elements, isInternal);
     }
 
@@ -463,14 +463,14 @@ public class ConcreteModel implements Model,
         Analysis analysis = getAnalyses().getCurrentAnalysis();
         // When every element is user-selected, everything is highlighted and the analysis is not
         // consulted.
-        return isEveryElementUserSelected() ? true : analysis.isHighlighted(element);
+        return isEveryElementUserSelected() || analysis.isHighlighted(element);
     }
 
 
     @Override
     public boolean isInElementScope(Element element) {
         // An empty scope means no restriction, so every element counts as in scope.
-        return isEverythingInElementScope() ? true : mutableModel.getCurrentElementScope().contains(element);
+        return isEverythingInElementScope() || mutableModel.getCurrentElementScope().contains(element);
     }
 
 

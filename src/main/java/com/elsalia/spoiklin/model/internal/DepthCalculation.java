@@ -246,7 +246,6 @@ class DepthCalculation implements ProgressReporter {
 					rootToLoops, 
 					grandChildren);
 		}
-		return;
 	}
 
 	private void calculateRoutes(

@@ -12,7 +12,7 @@ class SetHeightCommand implements Runnable {
    SetHeightCommand(final String text, final Map<Class<?>, Object> typeToInstance) {
       // Parsed at construction, so non-numeric text throws NumberFormatException when the command
       // is built. "600" gives 600, with no range check.
-      this.height = Integer.valueOf(text);
+      this.height = Integer.parseInt(text);
       this.typeToInstance = typeToInstance;
    }
 

@@ -12,7 +12,7 @@ class SetWidthCommand implements Runnable {
    SetWidthCommand(final String text, final Map<Class<?>, Object> typeToInstance) {
       // Parsed at construction, so non-numeric text throws NumberFormatException when the command
       // is built. "800" gives 800, with no range check.
-      this.width = Integer.valueOf(text);
+      this.width = Integer.parseInt(text);
       this.typeToInstance = typeToInstance;
    }
 

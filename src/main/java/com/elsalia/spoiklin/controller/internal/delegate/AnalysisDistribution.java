@@ -41,7 +41,7 @@ class AnalysisDistribution {
     private void addResults(Map<Double, Integer> valueToNumElements, StringBuffer buffer) {
         // The HashMap has no order, so the keys are copied into a TreeSet to list values in
         // ascending order.
-        Set<Double> values = new TreeSet(valueToNumElements.keySet());
+        Set<Double> values = new TreeSet<>(valueToNumElements.keySet());
         for (Double value : values) {
             buffer.append(lib.getPrettifiedNumberText(value) + " = " + valueToNumElements.get(value)
             + "\n");
@@ -60,7 +60,7 @@ class AnalysisDistribution {
      */
     Map<Double, Integer> getValueToNumElements(Analysis currentAnalysis) {
         Model model = (Model) typeToInstance.get(Model.class);
-        Map<Double, Integer> valueToNumElements = new HashMap();
+        Map<Double, Integer> valueToNumElements = new HashMap<>();
 
         Collection<Element> elements = model.getInternalElements();
         for (Element element : elements) {
@@ -74,7 +74,7 @@ class AnalysisDistribution {
         Integer num = valueToNumElements.get(value);
         // This is the first element with this value, so counting starts from zero.
         if (num == null) {
-            num = new Integer(0);
+            num = 0;
         }
         valueToNumElements.put(value, num + 1);
     }

@@ -38,9 +38,9 @@ public class CommandDelegate implements OneArgumentDelegate, RefactoringSupport 
 
     private final Map<Class<?>, Object> typeToInstance;
     private final LocalController localController;
-    private final Map<String, Runnable> commandToThreadedRunnable = new HashMap();
-    private final Map<String, Runnable> commandToImmediateRunnable = new HashMap();
-    private final Map<String, Runnable> commandToLambda = new HashMap();
+    private final Map<String, Runnable> commandToThreadedRunnable = new HashMap<>();
+    private final Map<String, Runnable> commandToImmediateRunnable = new HashMap<>();
+    private final Map<String, Runnable> commandToLambda = new HashMap<>();
 
     private FileParser fileParser;
     private Logger logger;
