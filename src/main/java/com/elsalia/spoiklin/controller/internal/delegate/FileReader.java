@@ -90,7 +90,7 @@ class FileReader {
 			// Every entry created from this jar keeps a reference to it and later opens its
 			// streams through it.
 			final JarFile jar = new JarFile(file);
-			final Enumeration<?> enu = jar.entries();
+			final Enumeration<JarEntry> enu = jar.entries();
 
 			processJarEntries(file, files, jar, enu);
 			
@@ -103,11 +103,10 @@ class FileReader {
 			final File file, 
 			final Collection<ParsableFile> files,
 			final JarFile jar, 
-			Enumeration<?> enu) {
+			Enumeration<JarEntry> enu) {
 		
 		while (enu.hasMoreElements()) {
-			// JarFile.entries yields JarEntry objects, so this cast holds.
-			processJarEntry(files, file, jar, (JarEntry) enu.nextElement());
+			processJarEntry(files, file, jar, enu.nextElement());
 		}
 	}
 
